@@ -1,0 +1,10 @@
+package app.answer
+
+import app.clickable.ClickableItem
+
+/**
+ * Receives the tapped row's zero-based position and the item at that position.
+ */
+interface OnAnswerClickListener {
+    fun onAnswerClick(position: Int, selectedAnswer: ClickableItem)
+}

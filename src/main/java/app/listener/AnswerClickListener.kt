@@ -1,0 +1,86 @@
+package app.listener
+
+import androidx.viewpager2.widget.ViewPager2
+import app.main.entity.ClickableItem
+import app.toast.Toaster
+import cn.nortarix.jzks.R
+import cn.nortarix.jzks.activity.QuestionListActivity
+import cn.nortarix.jzks.adapter.QuestionListAdapter
+import d.t.t
+
+class AnswerClickListener(private val activity: QuestionListActivity) :
+    QuestionListAdapter.OnAnswerClickListener {
+    override fun onItemClick(
+        questionBean: ClickableItem,
+        chooseAnswer: String,
+        position: Int
+    ) {
+        // When answerKey is "system", every click is ignored.
+        if (activity.answerKey == "system") {
+            return
+        } else if (chooseAnswer == "R") {
+            if (t.a(questionBean, chooseAnswer, position, activity.answersByQuestion)
+                    .isRight
+            ) {
+                QuestionListActivity.saveCorrectness(activity, 1)
+                // currentPosition is 1-based, so reaching questions.size means the last page; the
+                // message is shown instead of paging past the end.
+                if (activity.currentPosition >= activity.questions!!.size) {
+                    Toaster.instance.showFormatted(activity.lastQuestionMessage)
+                    return
+                }
+                val viewPager = activity.findViewById<ViewPager2>(R.id.viewpager2)
+                viewPager!!.setCurrentItem(position + 1, true)
+            } else {
+                // The page is flagged "manual_system" and the adapter refreshed before -1 is
+                // saved.
+                activity.typedAnswers.put(position, "manual_system")
+                val adapterRefresh = activity.adapter
+                adapterRefresh?.updateAnswerList(
+                    activity.answersByQuestion,
+                    activity.typedAnswers,
+                    activity.selectedAnswers,
+                    position
+                )
+                QuestionListActivity.saveCorrectness(activity, -1)
+            }
+        } else if (questionBean.type == 2) {
+            if (activity.selectedAnswers.contains(chooseAnswer)) {
+                activity.selectedAnswers.remove(chooseAnswer)
+            } else {
+                activity.selectedAnswers.add(chooseAnswer)
+            }
+            activity.answersByQuestion.put(position, activity.selectedAnswers)
+            val adapter = activity.adapter
+            adapter?.updateTextViewColor(activity.answersByQuestion, position)
+        } else {
+            // Single choice: all earlier state is cleared so only this choice is graded.
+            activity.answersByQuestion.clear()
+            activity.typedAnswers.clear()
+            activity.selectedAnswers.clear()
+            activity.selectedAnswers.add(chooseAnswer)
+            activity.answersByQuestion.put(position, activity.selectedAnswers)
+            if (t.a(questionBean, chooseAnswer, position, activity.answersByQuestion)
+                    .isRight
+            ) {
+                QuestionListActivity.saveCorrectness(activity, 1)
+                if (activity.currentPosition >= activity.questions!!.size) {
+                    Toaster.instance.showFormatted(activity.lastQuestionMessage)
+                    return
+                }
+                val viewpager = activity.findViewById<ViewPager2>(R.id.viewpager2)
+                viewpager!!.setCurrentItem(position + 1, true)
+            } else {
+                activity.typedAnswers.put(position, "manual_system")
+                val adapterAnswer = activity.adapter
+                adapterAnswer?.updateAnswerList(
+                    activity.answersByQuestion,
+                    activity.typedAnswers,
+                    activity.selectedAnswers,
+                    position
+                )
+                QuestionListActivity.saveCorrectness(activity, -1)
+            }
+        }
+    }
+}

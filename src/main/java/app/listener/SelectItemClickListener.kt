@@ -1,0 +1,31 @@
+package app.listener
+
+import android.view.View
+import app.intent.IntentBuilder
+import app.main.config.AppConfig
+import cn.nortarix.jzks.R
+import cn.nortarix.jzks.activity.QuestionListActivity
+import cn.nortarix.jzks.activity.SelectItemActivity
+import cn.nortarix.jzks.bean.SelectItemBean
+import kotlin.jvm.internal.Ref
+
+class SelectItemClickListener(
+    private val activity: SelectItemActivity,
+    private val listRef: Ref.ObjectRef<*>,
+    private val position: Int
+) : View.OnClickListener {
+    override  fun onClick(view: View) {
+        var title = activity.getString(R.string.class_1)
+        // Mode 3 titles the list with class_4; every other mode uses class_1.
+        if (AppConfig.currentMode() == 3) {
+            title = activity.getString(R.string.class_4)
+        }
+        val intentBuilder = IntentBuilder.from(activity)
+        intentBuilder.addStringExtra("title", title)
+        // The list is read from listRef at click time; position must be within it then.
+        intentBuilder.addStringExtra("type", (listRef.element as List<SelectItemBean>)[position].type)
+        intentBuilder.addStringExtra("class_id", (listRef.element as List<SelectItemBean>)[position].id)
+        intentBuilder.targetClass = QuestionListActivity::class.java
+        intentBuilder.start()
+    }
+}

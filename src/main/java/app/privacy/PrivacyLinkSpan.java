@@ -1,0 +1,38 @@
+package app.privacy;
+
+import android.content.Intent;
+import android.text.TextPaint;
+import android.text.style.ClickableSpan;
+import android.view.View;
+
+import cn.nortarix.jzks.activity.WebViewActivity;
+
+import d.h.b.a_2;
+
+/**
+ * Link span that opens the privacy page in WebViewActivity.
+ */
+public class PrivacyLinkSpan extends ClickableSpan {
+
+    public final PrivacyDialog dialog;
+
+    public PrivacyLinkSpan(PrivacyDialog dialog){
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+
+        Intent intent = new Intent(dialog.context, WebViewActivity.class);
+        intent.putExtra("url", "https://www.privacy.example/dps.html");
+        dialog.context.startActivity(intent);
+    }
+
+    /**
+     * super is not called, so only the colour changes and no underline is drawn.
+     */
+    @Override
+    public void updateDrawState(TextPaint ds) {
+        ds.setColor(a_2.a(dialog.context, 2131099823));
+    }
+}

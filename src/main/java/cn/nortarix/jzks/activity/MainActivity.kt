@@ -1,0 +1,332 @@
+package cn.nortarix.jzks.activity
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.LinearLayout
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import cn.nortarix.jzks.R
+import cn.nortarix.jzks.widget.HomeEntranceItem
+import d.t.t
+import quiz.app.common.config.AppConfig
+import quiz.app.common.config.PreferenceStore
+import quiz.app.common.db.DatabaseManager
+import quiz.app.common.db.DatabaseNames
+import quiz.app.common.db.QuestionDao
+import app.intent.IntentBuilder
+import quiz.app.exam.base.BaseActivity
+import app.listener.MapLocationListener
+import app.listener.OpenChapterListener
+import app.listener.OpenExamListener
+import app.listener.OpenFavorListener
+import app.listener.OpenMockListener
+import app.listener.OpenQuestionsListener
+import app.listener.OpenSelectListener
+import app.listener.OpenWrongListener
+import app.worker.LocationHelper
+
+/**
+ * 首页
+ */
+class MainActivity : BaseActivity() {
+
+    private val CODE_LOCATION: Int = 257
+
+    private val CODE_READ_WRITE_FILE: Int = 258
+
+    private var title = ""
+
+    fun interface PermissionCallback {
+        fun onComplete()
+    }
+
+    /**
+     * The callback runs only when both storage permissions are already held. Once a request goes
+     * out, the CODE_READ_WRITE_FILE branch of onRequestPermissionsResult initializes the database
+     * but never calls it.
+     */
+    private fun requestReadAndWritePermission( callback : PermissionCallback?) {
+        val permissions = java.util.ArrayList<String>()
+        if (ContextCompat.checkSelfPermission(
+                this,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+        if (ContextCompat.checkSelfPermission(
+                this,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE
+            ) != PackageManager.PERMISSION_GRANTED
+        ) {
+            permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+
+        if (permissions.isNotEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), CODE_READ_WRITE_FILE)
+        } else {
+            callback?.onComplete()
+        }
+    }
+
+    fun setupCityButton(city : String) {
+        this.setCityView(city, View.OnClickListener {
+            val builder = IntentBuilder.from(this@MainActivity)
+            builder.targetClass = CityListActivity::class.java
+            // Only the Activity branch asks for result code 4097; builder.start() opens the list
+            // without it.
+            if (builder.context is Activity) {
+                val intent = builder.buildIntent()
+                try {
+                    (builder.context as Activity).startActivityForResult(intent, 4097)
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            } else {
+                builder.start()
+            }
+        })
+    }
+
+    fun closeDrawer() {
+        val drawerLayout =
+            findViewById<DrawerLayout>(R.id.drawerLayout)
+        // Passed as a gravity; it must match the drawer's layout gravity, and toggleDrawer must
+        // use the same value.
+        val mDrawerPos = 3
+        // throws IllegalArgumentException when no drawer has this gravity
+        drawerLayout.closeDrawer(mDrawerPos, true)
+    }
+
+    fun toggleDrawer() {
+        val drawerLayout =
+            findViewById<DrawerLayout>(R.id.drawerLayout)
+        val mDrawerPos = 3
+        if (drawerLayout.isDrawerOpen(mDrawerPos)) {
+            closeDrawer()
+        } else {
+            drawerLayout.openDrawer(mDrawerPos, true)
+        }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        // 4097 must match the request code passed to startActivityForResult in setupCityButton.
+        if (requestCode == 4097) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
+                PreferenceStore.getInstance()
+                PreferenceStore.getPreferences().edit().putString("disCity", data.getStringExtra("city")).commit()
+                // The returned intent must carry a "city" extra, or the !! throws. The pick is
+                // committed under "disCity" first, so it also wins on the next onCreate.
+                setupCityButton(data.getStringExtra("city")!!)
+            }
+        }
+        super.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+    }
+
+    /**
+     * City priority: the city picked in CityListActivity ("disCity") wins, then the stored "loc",
+     * then 上海市 as a fixed fallback. The next key is used whenever t.h returns true for the current
+     * one.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(2131492895)
+        title = getString(R.string.class_1)
+        val loc =
+            PreferenceStore.getInstance().getString("loc", "")
+        val disCity =
+            PreferenceStore.getInstance().getString("disCity", "")
+
+        if(!t.h(disCity)) {
+            setupCityButton(disCity)
+        } else if (!t.h(loc)) {
+            setupCityButton(loc)
+        } else {
+            setupCityButton("上海市")
+        }
+
+        // Exam type 3 swaps the title to class_4; MockActivity makes the same check.
+        if (AppConfig.getExamType() == 3) {
+            title = getString(R.string.class_4)
+        }
+
+        showCity(title)
+
+        // 顺序练习
+        findViewById<HomeEntranceItem?>(R.id.order_main)?.bind(
+            2131230846,
+            "顺序练习",
+            2131558421
+        )
+
+        // These ids are the HomeEntranceItem views bound below; ?. skips both the listener and the
+        // binding when the layout lacks an id.
+        findViewById<FrameLayout?>(R.id.order_main)?.setOnClickListener(
+            OpenQuestionsListener(
+                this
+            )
+        )
+        // 章节练习
+        findViewById<FrameLayout?>(R.id.chapter_main)?.setOnClickListener(
+            OpenChapterListener(
+                this
+            )
+        )
+        // 专项练习
+        findViewById<FrameLayout?>(R.id.zhuanxiang_main)?.setOnClickListener(
+            OpenSelectListener(
+                this
+            )
+        )
+        findViewById<FrameLayout?>(R.id.result_main)?.setOnClickListener(
+            OpenExamListener(
+                this
+            )
+        )
+        findViewById<FrameLayout?>(R.id.mock_main)?.setOnClickListener(
+            OpenMockListener(
+                this
+            )
+        )
+        findViewById<FrameLayout?>(R.id.favor_main)?.setOnClickListener(
+            OpenFavorListener(
+                this
+            )
+        )
+        findViewById<FrameLayout?>(R.id.failure_main)?.setOnClickListener(
+            OpenWrongListener(
+                this
+            )
+        )
+        findViewById<HomeEntranceItem?>(R.id.zhuanxiang_main)?.bind(
+            2131230848,
+            "专项练习",
+            2131558424
+        )
+
+        findViewById<HomeEntranceItem?>(R.id.chapter_main)?.bind(
+            2131230842,
+            "章节练习",
+            2131558423
+        )
+
+        findViewById<HomeEntranceItem?>(R.id.favor_main)?.bind(
+            2131230844,
+            "我的收藏",
+            2131558422
+        )
+        findViewById<HomeEntranceItem?>(R.id.failure_main)?.bind(
+            2131230843,
+            "我的错题",
+            2131558414
+        )
+        findViewById<HomeEntranceItem?>(R.id.mock_main)?.bind(
+            2131230845,
+            "模拟考试",
+            2131558420
+        )
+        findViewById<HomeEntranceItem?>(R.id.result_main)?.bind(
+            2131230847,
+            "历史成绩",
+            2131558418
+        )
+
+        // Index 0 goes to the back button and 1 to 5 to the drawer rows; each row must pass a
+        // distinct index.
+        setLayBackClick(MainNavListener(0, this))
+        findViewById<LinearLayout>(R.id.lay_class_1).setOnClickListener(
+            MainNavListener(
+                1, this
+            )
+        )
+        findViewById<LinearLayout>(R.id.lay_class_4).setOnClickListener(
+            MainNavListener(
+                2, this
+            )
+        )
+        findViewById<LinearLayout>(R.id.lay_feedback).setOnClickListener(
+            MainNavListener(
+                3, this
+            )
+        )
+        findViewById<LinearLayout>(R.id.lay_review).setOnClickListener(
+            MainNavListener(
+                4, this
+            )
+        )
+        findViewById<LinearLayout>(R.id.lay_privacy).setOnClickListener(
+            MainNavListener(
+                5, this
+            )
+        )
+
+        // Location and storage permissions are requested together under CODE_LOCATION, so one
+        // callback handles both. When all four are already held, location starts at once.
+        val permissions = java.util.ArrayList<String>()
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(android.Manifest.permission.ACCESS_FINE_LOCATION)
+        }
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(android.Manifest.permission.ACCESS_COARSE_LOCATION)
+        }
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        }
+        if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        }
+        if (permissions.isNotEmpty()) {
+            ActivityCompat.requestPermissions(this, permissions.toTypedArray(), CODE_LOCATION)
+        } else {
+            LocationHelper.create(this).start(MapLocationListener(this))
+        }
+
+    }
+
+    /**
+     * Grant results are not inspected. For CODE_LOCATION, location starts whether or not anything
+     * was granted. Both branches initialize the database only when isInitialized() is false, so
+     * repeated callbacks never initialize it twice.
+     */
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        if (requestCode == CODE_LOCATION) {
+            LocationHelper.create(this).start(MapLocationListener(this))
+            if (!DatabaseManager.getInstance().isInitialized()) {
+                DatabaseManager.getInstance().initialize(this)
+            }
+        } else if (requestCode == CODE_READ_WRITE_FILE) {
+            if (!DatabaseManager.getInstance().isInitialized()) {
+                DatabaseManager.getInstance().initialize(this)
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+
+        // Counts are re-read on every resume, so the badges are current after returning from other
+        // screens.
+        val favorNumber: Int = QuestionDao(this, DatabaseNames.questionDB).getFavorCount(AppConfig.getExamType())
+        val errorNumber: Int  = QuestionDao(this, DatabaseNames.questionDB).getErrorCount(AppConfig.getExamType())
+
+        findViewById<HomeEntranceItem?>(R.id.favor_main)?.let {
+            it.numberText.text = "${favorNumber}"
+        }
+
+        findViewById<HomeEntranceItem?>(R.id.failure_main)?.let {
+            it.numberText.text = "${errorNumber}"
+        }
+    }
+
+
+}
