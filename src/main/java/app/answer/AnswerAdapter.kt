@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.clickable.ClickableItem
+import quiz.app.common.bean.ClickableItem
 import cn.nortarix.base.R
 
 public class AnswerAdapter(

@@ -1,6 +1,6 @@
 package app.answer
 
-import app.clickable.ClickableItem
+import quiz.app.common.bean.ClickableItem
 
 /**
  * Receives the tapped row's zero-based position and the item at that position.

@@ -1,7 +1,7 @@
 package app.listener
 
 import androidx.viewpager2.widget.ViewPager2
-import app.main.entity.ClickableItem
+import quiz.app.common.bean.ClickableItem
 import app.toast.Toaster
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
@@ -26,7 +26,7 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
                 // currentPosition is 1-based, so reaching questions.size means the last page; the
                 // message is shown instead of paging past the end.
                 if (activity.currentPosition >= activity.questions!!.size) {
-                    Toaster.instance.showFormatted(activity.lastQuestionMessage)
+                    Toaster.DEFAULT.showFormatted(activity.lastQuestionMessage)
                     return
                 }
                 val viewPager = activity.findViewById<ViewPager2>(R.id.viewpager2)
@@ -65,7 +65,7 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
             ) {
                 QuestionListActivity.saveCorrectness(activity, 1)
                 if (activity.currentPosition >= activity.questions!!.size) {
-                    Toaster.instance.showFormatted(activity.lastQuestionMessage)
+                    Toaster.DEFAULT.showFormatted(activity.lastQuestionMessage)
                     return
                 }
                 val viewpager = activity.findViewById<ViewPager2>(R.id.viewpager2)

@@ -2,7 +2,7 @@ package app.listener
 
 import android.text.Editable
 import android.text.TextWatcher
-import app.util.ByteUtil
+import common.util.ByteUtil
 import cn.nortarix.jzks.activity.CityListActivity
 import cn.nortarix.jzks.bean.UserEntity
 

@@ -1,10 +1,10 @@
 package app.listener
 
 import android.view.View
-import app.data.DatabaseHelper
+import quiz.app.exam.db.DatabaseHelper
 import app.intent.DialogUtil
-import app.main.config.AppConfig
-import app.main.database.DatabaseNames
+import quiz.app.common.config.AppConfig
+import quiz.app.common.db.DatabaseNames
 import app.toast.dialog.callback.OnConfirmCallback
 import app.toast.dialog.callback.OnDismissCallback
 import cn.nortarix.jzks.activity.ExamListActivity
@@ -19,7 +19,7 @@ class ClearRecordListener(private val activity: ExamListActivity) : View.OnClick
                 override fun onConfirm() {
                     // Deletes records only for the current mode, then closes the list.
                     val questionDB = DatabaseHelper(activity, DatabaseNames.questionDB)
-                    questionDB.clearByMode(AppConfig.currentMode())
+                    questionDB.clearByMode(AppConfig.getExamType())
                     activity.finish()
                 }
             },

@@ -1,9 +1,9 @@
 package app.listener
 
 import android.view.View
-import app.main.database.DatabaseNames
-import app.main.database.DbSession
-import app.main.database.QuestionDao
+import quiz.app.common.db.DatabaseNames
+import quiz.app.common.db.DbSession
+import quiz.app.common.db.QuestionDao
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
 
@@ -27,7 +27,7 @@ class FavorToggleListener(private val activity: QuestionListActivity) : View.OnC
             }
             val dao: DbSession = QuestionDao(activity, DatabaseNames.questionDB)
             try {
-                val database = dao.manager.openDatabase()
+                val database = dao.helper.openDatabase()
                 dao.database = database
                 database.execSQL("update questions set favor = ? where id = ?", arrayOf(
                     newFavorState,
@@ -38,7 +38,7 @@ class FavorToggleListener(private val activity: QuestionListActivity) : View.OnC
                 // stored row.
                 success = false
             } finally {
-                dao.manager.closeDatabase()
+                dao.helper.closeDatabase()
             }
             if (success) {
                 collectQuestion.favor = newFavorState

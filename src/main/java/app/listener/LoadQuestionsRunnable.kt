@@ -1,8 +1,8 @@
 package app.listener
 
 import app.intent.AppCache
-import app.main.database.DatabaseNames
-import app.main.database.QuestionDao
+import quiz.app.common.db.DatabaseNames
+import quiz.app.common.db.QuestionDao
 import cn.nortarix.jzks.activity.LauncherActivity
 
 class LoadQuestionsRunnable(private val activity: LauncherActivity) :

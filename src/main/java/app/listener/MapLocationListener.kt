@@ -1,6 +1,6 @@
 package app.listener
 
-import app.main.config.PreferenceStore
+import quiz.app.common.config.PreferenceStore
 import app.worker.LocationHelper
 import cn.nortarix.jzks.activity.MainActivity
 
@@ -13,9 +13,9 @@ class MapLocationListener(private val activity: MainActivity) :
         longitude: Double
     ) {
         // The province is stored even when null; only a non-null one updates the shown city.
-        PreferenceStore.sharedPrefs().edit().putString("loc", province).commit()
+        PreferenceStore.getPreferences().edit().putString("loc", province).commit()
         if (province != null) {
-            MainActivity.showCity(activity, province)
+            activity.setupCityButton(province)
         }
     }
 

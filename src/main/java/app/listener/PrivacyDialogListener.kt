@@ -1,7 +1,7 @@
 package app.listener
 
 import android.os.Handler
-import app.main.config.PreferenceStore
+import quiz.app.common.config.PreferenceStore
 import app.privacy.PrivacyDialog
 import cn.nortarix.jzks.activity.LauncherActivity
 
@@ -9,7 +9,7 @@ class PrivacyDialogListener(private val activity: LauncherActivity) :
     PrivacyDialog.PrivacyDialogListener {
     override fun onChoice(confirm: Boolean) {
         if (confirm) {
-            val sharedPrefs = PreferenceStore.sharedPrefs()
+            val sharedPrefs = PreferenceStore.getPreferences()
             // commit() writes synchronously, so the flag is stored before main starts.
             sharedPrefs.edit().putBoolean("hasShowPrivacyDialog", true).commit()
             activity.privacyDialog!!.dismiss()

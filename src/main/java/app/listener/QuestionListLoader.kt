@@ -4,7 +4,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager2.widget.ViewPager2
 import app.intent.DialogUtil
-import app.util.ByteUtil
+import common.util.ByteUtil
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
 import cn.nortarix.jzks.adapter.QuestionListAdapter

@@ -1,6 +1,6 @@
 package app.listener
 
-import app.base.BaseActivity
+import quiz.app.exam.base.BaseActivity
 import cn.nortarix.jzks.activity.QuestionListActivity
 
 class QuestionModeCallback(val activity: QuestionListActivity) : BaseActivity.ModeListener {

@@ -2,11 +2,11 @@ package app.listener
 
 import android.view.View
 import androidx.viewpager2.widget.ViewPager2
-import app.base.BaseQuizActivity
-import app.clickable.ClickableItem
-import app.db.BaseDao
-import app.db.DatabaseNames
-import app.db.QuestionDao
+import quiz.app.exam.base.BaseQuizActivity
+import quiz.app.common.bean.ClickableItem
+import quiz.app.common.db.DbSession
+import quiz.app.common.db.DatabaseNames
+import quiz.app.common.db.QuestionDao
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
 
@@ -57,18 +57,18 @@ class QuestionSubmitClickListener(val activity: QuestionListActivity) : View.OnC
                         // The database is touched only when at least one item was answered. It
                         // clears the stored marks to match the in-memory reset.
                         if (sb.isNotEmpty()) {
-                            val dao: BaseDao = QuestionDao(activity, DatabaseNames.questionDB)
+                            val dao: DbSession = QuestionDao(activity, DatabaseNames.questionDB)
                             val ids = sb.toString()
                             try {
-                                dao.db = dao.dbHelper.openDatabase()
+                                dao.database = dao.helper.openDatabase()
                                 val sql = "update questions set correct = 0 where id in (" + ids + ")"
-                                dao.db.execSQL(sql)
+                                dao.database.execSQL(sql)
                             } catch (e: Exception) {
                                 e.message
                             } finally {
                                 // Closed in finally whether the update succeeds or throws. Errors
                                 // are not reported.
-                                dao.dbHelper.closeDatabase()
+                                dao.helper.closeDatabase()
                             }
                         }
 

@@ -2,7 +2,7 @@ package app.listener
 
 import android.view.View
 import app.intent.IntentBuilder
-import app.main.config.AppConfig
+import quiz.app.common.config.AppConfig
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
 import cn.nortarix.jzks.activity.SelectItemActivity
@@ -17,7 +17,7 @@ class SelectItemClickListener(
     override  fun onClick(view: View) {
         var title = activity.getString(R.string.class_1)
         // Mode 3 titles the list with class_4; every other mode uses class_1.
-        if (AppConfig.currentMode() == 3) {
+        if (AppConfig.getExamType() == 3) {
             title = activity.getString(R.string.class_4)
         }
         val intentBuilder = IntentBuilder.from(activity)

@@ -10,7 +10,7 @@ class TitleChromeClient(private val activity: WebViewActivity) : WebChromeClient
         super.onReceivedTitle(view, title)
         // Null titles and those containing "span" or "div" never replace the header text.
         if (title != null && !title.contains("span") && !title.contains("div")) {
-            activity.updateTitle(title)
+            activity.setTitleText(title)
         }
     }
 

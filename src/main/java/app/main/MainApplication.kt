@@ -2,8 +2,8 @@ package app.main
 
 import android.app.Application
 import android.content.Context
-import app.main.config.AppConfig
-import app.main.database.DatabaseManager
+import quiz.app.common.config.AppConfig
+import quiz.app.common.db.DatabaseManager
 import common.util.ByteUtil
 import java.io.File
 import org.json.JSONObject

@@ -7,7 +7,7 @@ import android.view.View;
 
 import cn.nortarix.jzks.activity.WebViewActivity;
 
-import d.h.b.a_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Link span that opens the privacy page in WebViewActivity.
@@ -33,6 +33,6 @@ public class PrivacyLinkSpan extends ClickableSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(a_2.a(dialog.context, 2131099823));
+        ds.setColor(ContextCompat.getColor(dialog.context, 2131099823));
     }
 }

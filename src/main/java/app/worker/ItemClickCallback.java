@@ -1,6 +1,6 @@
 package app.worker;
 
-import app.main.item.ClickableItem;
+import quiz.app.common.bean.ClickableItem;
 
 public interface ItemClickCallback {
     /**

@@ -3,7 +3,7 @@ package app.worker;
 import android.view.View;
 
 import app.main.DebouncedClickListener;
-import app.main.item.ClickableItem;
+import quiz.app.common.bean.ClickableItem;
 
 /**
  * Forwards a single click to the callback with the item, key and position captured at

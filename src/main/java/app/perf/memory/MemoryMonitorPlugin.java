@@ -16,7 +16,7 @@ import core.event.Event;
 import core.event.ModeEvent;
 import core.plugin.Plugin;
 import core.plugin.PluginContext;
-import util.Log2;
+import app.trace.log.FtLogger;
 
 public class MemoryMonitorPlugin extends Plugin {
     public Application application;
@@ -130,7 +130,7 @@ public class MemoryMonitorPlugin extends Plugin {
                     }
                     memoryRecord.nativePssMb = nativePss;
 
-                    Log2.debug("memory", new Serializable[]{"memoryRecord.dalvikPss:", memoryRecord.dalvikPssMb,
+                    FtLogger.debug("memory", new Serializable[]{"memoryRecord.dalvikPss:", memoryRecord.dalvikPssMb,
                             "memoryRecord.nativePss:", memoryRecord.nativePssMb,
                             "memoryRecord.totalPss:", memoryRecord.totalPssMb});
                     MemoryRecordHolder.latest = memoryRecord;

@@ -1,6 +1,6 @@
 package app.perf.memory;
 
-import lib.bytes.ByteUtil;
+import common.bytes.ByteUtil;
 import core.packet.Packet;
 
 public class MemoryRecordPacket implements Packet {

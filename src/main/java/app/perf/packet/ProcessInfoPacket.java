@@ -1,6 +1,6 @@
 package app.perf.packet;
 
-import lib.bytes.ByteUtil;
+import common.bytes.ByteUtil;
 import core.packet.Packet;
 
 public class ProcessInfoPacket implements Packet {

@@ -2,7 +2,7 @@ package app.perf.startup;
 
 import android.os.MessageQueue;
 
-import util.Log2;
+import app.trace.log.FtLogger;
 
 public class StartPrefIdleHandler implements MessageQueue.IdleHandler {
 
@@ -10,7 +10,7 @@ public class StartPrefIdleHandler implements MessageQueue.IdleHandler {
     @Override
     public boolean queueIdle() {
         StartPrefPlugin.coldStart = false;
-        Log2.info("StartPrefPlugin", new String[]{"非完全冷启动！"});
+        FtLogger.info("StartPrefPlugin", new String[]{"非完全冷启动！"});
         // Returning false removes this handler, so it runs only on the first idle.
         return false;
     }

@@ -1,6 +1,6 @@
 package app.perf.startup;
 
-import lib.bytes.ByteUtil;
+import common.bytes.ByteUtil;
 import core.packet.Packet;
 import util.cache.PacketCache;
 import app.perf.memory.MemoryRecord;

@@ -20,15 +20,15 @@ import cn.nortarix.jzks.bean.UserEntity
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONArray
 
-import support.util.ByteUtil
+import common.util.ByteUtil
 
 import app.listener.CityBackClickListener
 import app.listener.CityPickCallback
 import app.listener.CityPickListener
 import app.listener.CitySearchWatcher
 
-import app.core.common.config.PreferenceStore
-import app.core.exam.base.BaseActivity
+import quiz.app.common.config.PreferenceStore
+import quiz.app.exam.base.BaseActivity
 
 import kotlin.jvm.internal.Ref
 
@@ -61,7 +61,7 @@ class CityListActivity : BaseActivity() {
 
     private fun loadCities() {
         // assets.open throws if cities.json is absent from the assets.
-        var cityJson = ByteUtil.readString(assets.open("cities.json"))
+        var cityJson = ByteUtil.readToString(assets.open("cities.json"))
         if (!ByteUtil.isEmpty(cityJson)) {
             val jsonObject = JSON.parse(cityJson)
             // The top-level JSON value must be an array, or the cast throws.

@@ -12,10 +12,10 @@ import cn.nortarix.jzks.bean.ExamResultBean
 import app.main.adapter.ClickDispatcher
 import app.main.adapter.ConstantHolderProvider
 
-import app.core.common.config.AppConfig
-import app.core.common.db.DatabaseNames
-import app.core.exam.base.BaseActivity
-import app.core.exam.db.DatabaseHelper
+import quiz.app.common.config.AppConfig
+import quiz.app.common.db.DatabaseNames
+import quiz.app.exam.base.BaseActivity
+import quiz.app.exam.db.DatabaseHelper
 import app.core.exam.holder.ExamResultHolder
 
 import app.listener.ClearRecordListener
@@ -48,14 +48,14 @@ class ExamListActivity : BaseActivity() {
 
         var title: String = getString(R.string.class_1);
         // Subject 3 uses class_4 for the subtitle. Every other subject keeps class_1.
-        if (AppConfig.getSubject() == 3) {
+        if (AppConfig.getExamType() == 3) {
             title = getString(R.string.class_4);
         }
         setSubTitle(title);
 
         var databaseHelper = DatabaseHelper(this@ExamListActivity, DatabaseNames.questionDB)
         // The result must be an ArrayList, or the cast throws.
-        val tempDataList = databaseHelper.getExamResults(AppConfig.getSubject()) as ArrayList<ExamResultBean>
+        val tempDataList = databaseHelper.getExamResults(AppConfig.getExamType()) as ArrayList<ExamResultBean>
         if (tempDataList.isNotEmpty()) {
             for (item in tempDataList.indices) {
                 var examItem = tempDataList.get(item)

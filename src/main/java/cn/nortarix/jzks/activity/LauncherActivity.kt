@@ -6,13 +6,13 @@ import android.os.Handler
 import cn.nortarix.jzks.R
 
 import app.listener.LoadQuestionsRunnable
-import app.core.exam.listener.PrivacyDialogListener
+import app.listener.PrivacyDialogListener
 import app.listener.StartMainRunnable
 import app.privacy.PrivacyDialog
 import app.worker.TaskExecutor
 
-import app.core.common.config.PreferenceStore
-import app.core.exam.base.BaseActivity
+import quiz.app.common.config.PreferenceStore
+import quiz.app.exam.base.BaseActivity
 
 class LauncherActivity : BaseActivity() {
 

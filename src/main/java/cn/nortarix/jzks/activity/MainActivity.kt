@@ -159,7 +159,7 @@ class MainActivity : BaseActivity() {
             title = getString(R.string.class_4)
         }
 
-        showCity(title)
+        setSubTitle(title)
 
         // 顺序练习
         findViewById<HomeEntranceItem?>(R.id.order_main)?.bind(

@@ -13,7 +13,7 @@ import quiz.app.common.db.DbSession
 import quiz.app.common.db.QuestionDao
 import app.intent.DialogUtil
 import app.intent.IntentBuilder
-import quiz.app.exam.answer.AnswerState
+import app.core.worker.config.CONSTANTS
 import quiz.app.exam.base.BaseQuizActivity
 import quiz.app.exam.db.DatabaseHelper
 import app.listener.FinishMockClickListener
@@ -39,12 +39,12 @@ class MockActivity : BaseQuizActivity() {
             var score = 0
             for (i in 0 until questions!!.size) {
                 var item: ClickableItem = questions!![i]
-                val answer = item.selectedOptions
-                val type = item.answerCode
+                val answer = item.selectedAnswers
+                val type = item.answerIndex
                 val answers = t.c(answer)
-                val select = AnswerState.answerTexts[type]
+                val select = CONSTANTS.CORRECT_ANSWERS[type]
                 // A question scores only when t.h(answers) is false and the text equals the one
-                // AnswerState.answerTexts holds for its answerCode.
+                // CONSTANTS.CORRECT_ANSWERS holds for its answerIndex.
                 if (!t.h(answers) && answers == select) {
                     // Each correct answer is worth 2 points on exam type 3 and 1 otherwise, so 40
                     // correct answers score 80 or 40.
@@ -126,14 +126,14 @@ class MockActivity : BaseQuizActivity() {
         this.layoutResId = 2131492924
         setContentView(2131492896)
 
-        showTitle("模拟考试")
+        setTitleText("模拟考试")
         var title = getString(R.string.class_1)
         if (AppConfig.getExamType() == 3) {
             title = getString(R.string.class_4)
         }
 
         loadAnswers()
-        showCity(title)
+        setSubTitle(title)
         setLayBackClick(MockNavListener(0, this))
         getModeChangeListener(ModeChangeCallback(this));
 

@@ -127,7 +127,7 @@ class QuestionListActivity : BaseQuizActivity() {
         layoutResId = 2131492925
         setContentView(2131492897)
 
-        showTitle(intent?.getStringExtra("title"))
+        setTitleText(intent?.getStringExtra("title"))
 
         if (intent != null) {
             type = intent.getStringExtra("type")

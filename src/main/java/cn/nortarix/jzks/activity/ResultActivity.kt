@@ -3,7 +3,7 @@ package cn.nortarix.jzks.activity
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
-import app.main.ui.base.BaseActivity
+import quiz.app.exam.base.BaseActivity
 import app.listener.ResultBackListener
 import cn.nortarix.jzks.R
 import common.util.ByteUtil
@@ -22,7 +22,7 @@ class ResultActivity : BaseActivity() {
         ByteUtil.setRipple(findViewById<ImageView>(R.id.iv_back), true)
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(resultBackListener)
 
-        setPageTitle("考试成绩")
+        setTitleText("考试成绩")
 
         // A missing "score" extra reads as 0, so it shows as a fail.
         score = intent.getIntExtra("score", 0)

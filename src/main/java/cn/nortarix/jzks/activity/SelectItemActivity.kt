@@ -8,13 +8,13 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.main.ui.base.BaseActivity
+import quiz.app.exam.base.BaseActivity
 import app.listener.SelectBackListener
 import app.listener.SelectItemClickListener
-import app.main.data.config.AppConfig
-import app.main.data.config.PreferenceStore
-import app.main.data.db.DatabaseNames
-import app.main.data.db.QuestionDao
+import quiz.app.common.config.AppConfig
+import quiz.app.common.config.PreferenceStore
+import quiz.app.common.db.DatabaseNames
+import quiz.app.common.db.QuestionDao
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.bean.SelectItemBean
 import com.alibaba.fastjson.JSON
@@ -37,12 +37,12 @@ class SelectItemActivity : BaseActivity() {
 
         setLayBackClick(SelectBackListener(this))
 
-        initToolbar()
+        initTitleBar()
 
         var categoryJsonStr: JSONArray? = null
 
         // 优先使用本地保存的分类数据，无效时使用配置中的分类数据
-        val sharedPreferences: SharedPreferences? = PreferenceStore.sharedPreferences
+        val sharedPreferences: SharedPreferences? = PreferenceStore.getPreferences()
         // A saved list that is empty or won't parse as a JSON array is ignored, so the config list
         // is used instead.
         if (sharedPreferences != null && sharedPreferences.contains("category_json")) {
@@ -55,7 +55,7 @@ class SelectItemActivity : BaseActivity() {
             }
         }
         if (categoryJsonStr == null) {
-            val configJson: JSONObject? = AppConfig.json
+            val configJson: JSONObject? = AppConfig.configJson
             categoryJsonStr = if (configJson != null && configJson.has("category_json")) configJson.optJSONArray("category_json")
             else null
         }
@@ -73,21 +73,21 @@ class SelectItemActivity : BaseActivity() {
         }
 
         var title = getString(R.string.class_1)
-        val subject = AppConfig.getSubject()
+        val subject = AppConfig.getExamType()
         // Subject 3 has its own list title; every other subject keeps class_1.
         if (subject == 3) title = getString(R.string.class_4)
-        setSubjectTitle(title)
+        setSubTitle(title)
 
         var data = ArrayList<SelectItemBean>()
 
         if (type == "chapter") {
-            setPageTitle("章节练习")
+            setTitleText("章节练习")
             val dao = QuestionDao(this, DatabaseNames.questionDB)
             for (i in lists!!.indices) {
                 val bean = lists[i]
                 // The count is set on every listed bean, including those the type and subject
                 // checks below leave out.
-                bean.count = dao.countChapterQuestions(AppConfig.getSubject(), bean.id)
+                bean.count = dao.countChapterQuestions(AppConfig.getExamType(), bean.id)
                 if (bean.type == "chapter") {
                     // Chapter ids below 22000 belong to subject 2, and ids from 22000 up belong to
                     // subject 3. Any other subject gets no chapter rows.
@@ -100,13 +100,13 @@ class SelectItemActivity : BaseActivity() {
             }
 
         } else if (type == "select") {
-            setPageTitle("专项练习")
+            setTitleText("专项练习")
             val dao = QuestionDao(this, DatabaseNames.questionDB)
             for (i in lists!!.indices) {
                 val bean = lists[i]
                 if (bean.type == "select") {
                     // Special practice rows are not split by id, so every "select" bean is shown.
-                    bean.count = dao.countSelectQuestions(AppConfig.getSubject(), bean.id)
+                    bean.count = dao.countSelectQuestions(AppConfig.getExamType(), bean.id)
                     data.add(bean)
                 }
             }

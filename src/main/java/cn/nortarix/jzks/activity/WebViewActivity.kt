@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.webkit.WebSettings
 import android.webkit.WebView
-import app.main.ui.base.BaseActivity
+import quiz.app.exam.base.BaseActivity
 import app.main.ui.listener.CustomWebViewClient
 import app.listener.TitleChromeClient
 import cn.nortarix.jzks.R
@@ -70,7 +70,7 @@ class WebViewActivity : BaseActivity() {
 
         loadUrl2()
 
-        initToolbar()
+        initTitleBar()
         setLayBackClick(View.OnClickListener { finish() })
     }
 

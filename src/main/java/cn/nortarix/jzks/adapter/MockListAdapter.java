@@ -11,10 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import support.tools.ByteUtil;
+import common.util.ByteUtil;
 
 import app.main.MainApplication;
-import app.core.main.bean.ClickableItem;
+import quiz.app.common.bean.ClickableItem;
 import app.worker.ItemClickCallback;
 
 import cn.nortarix.jzks.R;

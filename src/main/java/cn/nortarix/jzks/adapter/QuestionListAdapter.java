@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import support.tools.ByteUtil;
+import common.util.ByteUtil;
 
 import app.main.DebouncedClickListener;
 import app.main.MainApplication;
-import app.core.main.bean.ClickableItem;
+import quiz.app.common.bean.ClickableItem;
 import app.core.worker.config.CONSTANTS;
 
 import cn.nortarix.jzks.R;

@@ -1,0 +1,7 @@
+package app.trace.runtime.core;
+
+public interface BaseRecord {
+    long getTimestamp();
+
+    short getType();
+}

@@ -1,0 +1,5 @@
+package core.packet;
+
+public interface Packet extends TimedPacket {
+    byte[] getData();
+}

@@ -1,0 +1,7 @@
+package core.packet;
+
+public interface TimedPacket {
+    short getType();
+
+    long getTime();
+}
