@@ -9,8 +9,8 @@ class QuestionPageListener(private val activity: QuestionListActivity) : ViewPag
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
     override fun onPageSelected(position: Int) {
         // New maps for each page, so maps handed to the adapter earlier are not cleared.
-        activity.answersByQuestion = LinkedHashMap<Int, Any?>()
-        activity.typedAnswers = LinkedHashMap<Int, Any?>()
+        activity.answersByQuestion = LinkedHashMap()
+        activity.typedAnswers = LinkedHashMap()
         activity.answersByQuestion.clear()
         activity.typedAnswers.clear()
         activity.selectedAnswers.clear()

@@ -7,11 +7,10 @@ import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
 import cn.nortarix.jzks.activity.SelectItemActivity
 import cn.nortarix.jzks.bean.SelectItemBean
-import kotlin.jvm.internal.Ref
 
 class SelectItemClickListener(
     private val activity: SelectItemActivity,
-    private val listRef: Ref.ObjectRef<*>,
+    private val listRef: List<SelectItemBean>,
     private val position: Int
 ) : View.OnClickListener {
     override  fun onClick(view: View) {
@@ -23,8 +22,8 @@ class SelectItemClickListener(
         val intentBuilder = IntentBuilder.from(activity)
         intentBuilder.addStringExtra("title", title)
         // The list is read from listRef at click time; position must be within it then.
-        intentBuilder.addStringExtra("type", (listRef.element as List<SelectItemBean>)[position].type)
-        intentBuilder.addStringExtra("class_id", (listRef.element as List<SelectItemBean>)[position].id)
+        intentBuilder.addStringExtra("type", listRef[position].type)
+        intentBuilder.addIntExtra("class_id", listRef[position].id)
         intentBuilder.targetClass = QuestionListActivity::class.java
         intentBuilder.start()
     }

@@ -36,7 +36,7 @@ open class MainApplication : Application() {
         @JvmField
         var instance: MainApplication? = null
 
-        @JvmStatic
+        // Not @JvmStatic: a static getApplicationContext() would clash with Context's own; Java reads instance.
         fun getApplicationContext(): Context {
             // Throws if called before onCreate has assigned instance.
             return instance!!

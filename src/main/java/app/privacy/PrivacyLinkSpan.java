@@ -14,6 +14,8 @@ import androidx.core.content.ContextCompat;
  */
 public class PrivacyLinkSpan extends ClickableSpan {
 
+    public static final String URL = "https://www.privacy.example/dps.html";
+
     public final PrivacyDialog dialog;
 
     public PrivacyLinkSpan(PrivacyDialog dialog){
@@ -24,7 +26,7 @@ public class PrivacyLinkSpan extends ClickableSpan {
     public void onClick(View view) {
 
         Intent intent = new Intent(dialog.context, WebViewActivity.class);
-        intent.putExtra("url", "https://www.privacy.example/dps.html");
+        intent.putExtra("url", URL);
         dialog.context.startActivity(intent);
     }
 

@@ -25,7 +25,7 @@ public class LocationHelper {
     /**
      * Only the context from the first call is kept; later arguments are ignored.
      */
-    public static LocationHelper getInstance(Context context) {
+    public static LocationHelper create(Context context) {
         if (instance == null) {
             synchronized (LocationHelper.class) {
                 if (instance == null) {

@@ -5,7 +5,9 @@ import android.os.Bundle
 import android.text.TextWatcher
 import android.util.TypedValue
 import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
@@ -23,6 +25,7 @@ import com.alibaba.fastjson.JSONArray
 import common.util.ByteUtil
 
 import app.listener.CityBackClickListener
+import app.listener.CityItemClickListener
 import app.listener.CityPickCallback
 import app.listener.CityPickListener
 import app.listener.CitySearchWatcher
@@ -48,7 +51,7 @@ class CityListActivity : BaseActivity() {
     /**
      * Appends in array order and never clears cityList. An empty array adds nothing.
      */
-    private fun addCities(jsonArray: JSONArray) {
+    fun addCities(jsonArray: JSONArray) {
 
         val size = jsonArray.size
         (0 until size).forEach {
@@ -59,7 +62,7 @@ class CityListActivity : BaseActivity() {
         }
     }
 
-    private fun loadCities() {
+    fun loadCities() {
         // assets.open throws if cities.json is absent from the assets.
         var cityJson = ByteUtil.readToString(assets.open("cities.json"))
         if (!ByteUtil.isEmpty(cityJson)) {
@@ -167,6 +170,21 @@ class CityListActivity : BaseActivity() {
         init {
             this.textWatcher = textWatcher
             this.listener = listener
+        }
+
+        // The key onCreate puts this header under in the layout's adapter.
+        override fun getItemViewType() = 1
+
+        override fun onCreateContentViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+            val holder = CityHeaderHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_header_city, parent, false))
+            holder.headerTextView.setOnClickListener(CityItemClickListener(this, holder))
+            holder.searchEditText.addTextChangedListener(textWatcher)
+            return holder
+        }
+
+        // Shows the stored located city; the search box keeps what is typed in it.
+        override fun onBindContentViewHolder(holder: RecyclerView.ViewHolder, entity: Any?) {
+            (holder as CityHeaderHolder).headerTextView.text = PreferenceStore.getInstance().getString("loc", "")
         }
 
         class CityHeaderHolder (view: View) :

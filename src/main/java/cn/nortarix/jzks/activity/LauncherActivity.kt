@@ -16,7 +16,7 @@ import quiz.app.exam.base.BaseActivity
 
 class LauncherActivity : BaseActivity() {
 
-    private lateinit var privacyDialog: PrivacyDialog;
+    lateinit var privacyDialog: PrivacyDialog;
     override fun isFirstLaunch(): Boolean {
         return false;
     }

@@ -39,10 +39,15 @@ class MainActivity : BaseActivity() {
 
     private val CODE_READ_WRITE_FILE: Int = 258
 
-    private var title = ""
+    var currentTitle = ""
 
     fun interface PermissionCallback {
         fun onComplete()
+    }
+
+    companion object {
+        @JvmStatic
+        fun requestPermissionThen(activity: MainActivity, callback: PermissionCallback?) = activity.requestReadAndWritePermission(callback)
     }
 
     /**
@@ -140,7 +145,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(2131492895)
-        title = getString(R.string.class_1)
+        currentTitle = getString(R.string.class_1)
         val loc =
             PreferenceStore.getInstance().getString("loc", "")
         val disCity =
@@ -156,10 +161,10 @@ class MainActivity : BaseActivity() {
 
         // Exam type 3 swaps the title to class_4; MockActivity makes the same check.
         if (AppConfig.getExamType() == 3) {
-            title = getString(R.string.class_4)
+            currentTitle = getString(R.string.class_4)
         }
 
-        setSubTitle(title)
+        setSubTitle(currentTitle)
 
         // 顺序练习
         findViewById<HomeEntranceItem?>(R.id.order_main)?.bind(

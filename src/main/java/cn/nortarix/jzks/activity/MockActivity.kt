@@ -28,13 +28,13 @@ import java.util.Date
  */
 class MockActivity : BaseQuizActivity() {
 
-    private var questions: List<ClickableItem>? = null
-    private var answerMap: MutableMap<Int, MutableList<String>> = mutableMapOf()
-    private var adapter: MockListAdapter? = null
+    var questions: List<ClickableItem>? = null
+    var answerMap: MutableMap<Int, MutableList<String>> = mutableMapOf()
+    var adapter: MockListAdapter? = null
 
     private var questionIndex: Int = 1
 
-    private fun submitAnswers() {
+    fun submitAnswers() {
         if (questions != null && questions!!.isNotEmpty()) {
             var score = 0
             for (i in 0 until questions!!.size) {
@@ -89,12 +89,12 @@ class MockActivity : BaseQuizActivity() {
     }
     fun saveExamResult(score : Int) {
         var examResultBean : ExamResultBean = ExamResultBean()
-        examResultBean.setScore(score)
+        examResultBean.score = score
         var recentDate : Date = Date(System.currentTimeMillis());
         // Results are stored with day precision, formatted in the default time zone.
         var currentDateTime : String = SimpleDateFormat("yyyy-MM-dd").format(recentDate)
-        examResultBean.setDate(currentDateTime)
-        examResultBean.setType(AppConfig.getExamType())
+        examResultBean.date = currentDateTime
+        examResultBean.type = AppConfig.getExamType()
         // 插入数据库
         val dbSession : DbSession = DatabaseHelper(
             this,
@@ -108,9 +108,9 @@ class MockActivity : BaseQuizActivity() {
             val sql =
                 "replace into exams(id,date,score ,type ) values (null,?,?,?)"
             val bindArgs = arrayOf<Any>(
-                examResultBean.getDate(),
-                examResultBean.getScore(),
-                examResultBean.getType()
+                examResultBean.date,
+                examResultBean.score,
+                examResultBean.type
             )
             dbSession.database!!.execSQL(sql, bindArgs)
         } catch (e: java.lang.Exception) {

@@ -25,7 +25,7 @@ import app.worker.TaskExecutor
  */
 class QuestionListActivity : BaseQuizActivity() {
 
-    private var currentPosition = 1;
+    var currentPosition = 1;
 
 
     private var selectClassId = -1;
@@ -36,26 +36,31 @@ class QuestionListActivity : BaseQuizActivity() {
      * defaults, and all four go to getQuestions.
      */
     private var correctId = -2;
-    private var contentTitle: String? = ""
+    var contentTitle: String? = ""
 
 
-    private var adapter: QuestionListAdapter? = null
-    private var questions: List<ClickableItem>? = null
+    var adapter: QuestionListAdapter? = null
+    var questions: List<ClickableItem>? = null
 
-    private var selectedAnswers: MutableList<String> = mutableListOf()
-    private var answers: MutableMap<Int, MutableList<String>> = mutableMapOf()
+    var selectedAnswers: MutableList<String> = mutableListOf()
+    var answersByQuestion: MutableMap<Int, MutableList<String>> = mutableMapOf()
 
-    private var typedAnswers: MutableMap<Int, String> = mutableMapOf()
+    var typedAnswers: MutableMap<Int, String> = mutableMapOf()
     private var type: String? = ""
 
-    private val answerKey = "answer"
-    private val lastQuestionTip = "答对了，当前已是最后一题了"
+    var answerKey = "answer"
+    val lastQuestionMessage = "答对了，当前已是最后一题了"
 
 
 
 
     fun interface LoadCallback {
         fun onComplete()
+    }
+
+    companion object {
+        fun saveCorrectness(activity: QuestionListActivity, correct: Int) = activity.saveCorrectness(correct)
+        fun updateFavorIcon(activity: QuestionListActivity, resId: Int) = activity.updateFavorIcon(resId)
     }
 
     /**
@@ -161,9 +166,9 @@ class QuestionListActivity : BaseQuizActivity() {
     override fun onDestroy() {
         super.onDestroy()
         typedAnswers = mutableMapOf()
-        answers = mutableMapOf()
+        answersByQuestion = mutableMapOf()
         typedAnswers.clear()
-        answers.clear()
+        answersByQuestion.clear()
     }
 
     override fun onResume() {

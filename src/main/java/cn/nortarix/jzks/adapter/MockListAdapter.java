@@ -75,9 +75,9 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
         // Matching is by substring on the joined letters. For example, ["A","C"] becomes "AC", so
         // rows A and C get the highlight colour.
         if (scb.toString().contains(answerLetter)) {
-            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.getApplicationContext(), R.color.collectFontColor));
+            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.collectFontColor));
         } else {
-            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.getApplicationContext(), R.color.color_font_content));
+            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.color_font_content));
         }
     }
 

@@ -75,7 +75,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         } else if (answerModeMap != null && answerModeMap.get(currentIndex) != null && !answerModeMap.get(currentIndex).isEmpty()
                 && !"answer".equalsIgnoreCase(answerModeMap.get(currentIndex))
         ) {
-            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.getApplicationContext(), R.color.color_font_content));
+            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.color_font_content));
         } else if (answerMap != null && answerMap.get(currentIndex) != null && answerMap.get(currentIndex).size() > 0) {
             // The selected letters are joined and matched by substring. For example, ["B","D"]
             // becomes "BD", so B and D are highlighted and A and C are not.
@@ -85,12 +85,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
             }
 
             if (scb.toString().contains(answerLetter)) {
-                tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.getApplicationContext(), R.color.collectFontColor));
+                tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.collectFontColor));
             } else {
-                tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.getApplicationContext(), R.color.color_font_content));
+                tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.color_font_content));
             }
         } else {
-            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.getApplicationContext(), R.color.color_font_content));
+            tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.color_font_content));
         }
     }
 

@@ -27,7 +27,7 @@ class HomeEntranceItem @JvmOverloads constructor(
   private val entranceLayout: FrameLayout
   private val icon: ImageView
   private val text: TextView
-  private val numberText: TextView
+  val numberText: TextView
 
   init {
     // With this as root the layout is attached here, and the returned view is this frame.

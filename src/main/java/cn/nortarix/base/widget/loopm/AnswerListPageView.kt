@@ -5,6 +5,7 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.LinearLayout
 
+import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import cn.nortarix.base.R
@@ -22,13 +23,15 @@ class AnswerListPageView  @JvmOverloads constructor(
     var spanCount = 6
     private val layoutInflater = LayoutInflater.from(context)
     private val recyclerView: RecyclerView
-    var entranceAdapter: AnswerAdapter? =null
+    var answerAdapter: AnswerAdapter? =null
+        set(value) { field = value; recyclerView.adapter = value }
 
     init {
         // Inflating with this as root attaches the layout and returns this view, so the lookup
         // below searches the inflated children.
         val view = layoutInflater.inflate(R.layout.layout_answer_list, this)
         recyclerView = view.findViewById(R.id.recyclerView)
+        recyclerView.layoutManager = GridLayoutManager(context, spanCount)
     }
 
     /**

@@ -1,0 +1,8 @@
+package app.main.adapter
+
+/**
+ * Receives the position of a clicked row; does nothing unless overridden.
+ */
+interface Listener {
+    fun onItemClick(position: Int) {}
+}

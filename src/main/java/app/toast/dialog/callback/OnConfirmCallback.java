@@ -1,0 +1,5 @@
+package app.toast.dialog.callback;
+
+public interface OnConfirmCallback {
+    void onConfirm();
+}

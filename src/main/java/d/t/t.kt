@@ -1,0 +1,32 @@
+package d.t
+
+import app.core.worker.config.CONSTANTS
+import quiz.app.common.bean.ClickableItem
+
+object t {
+
+    class Result(val isRight: Boolean)
+
+    /**
+     * True for a null or empty string.
+     */
+    fun h(s: String?): Boolean {
+        return s.isNullOrEmpty()
+    }
+
+    /**
+     * The selected options as one answer text: letters sorted and joined, e.g. ["C","A"] gives "AC".
+     */
+    fun c(selected: List<String>?): String {
+        return selected?.sorted()?.joinToString("") ?: ""
+    }
+
+    /**
+     * Grades a choice against the item's answer. "R" commits a multiple choice and grades the
+     * options held at position in answers; any other answer is a single option.
+     */
+    fun a(item: ClickableItem, answer: String, position: Int, answers: MutableMap<Int, MutableList<String>>): Result {
+        val given = if (answer == "R") c(answers[position]) else answer
+        return Result(given == CONSTANTS.CORRECT_ANSWERS[item.answerIndex])
+    }
+}

@@ -1,0 +1,42 @@
+package app.perf;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class PerformanceMonitorTest {
+    PerformanceMonitor monitor = PerformanceMonitor.InstanceHolder.instance;
+
+    @Test
+    public void blankBeforeInitThenMeasured() {
+        assertEquals(-1, monitor.getScore().overallScore);
+        assertEquals(-1, monitor.getMemoryInfo().memoryScore);
+        assertEquals(-1, monitor.getCpuInfo().score);
+        assertEquals(-1, monitor.getDeviceInfo().glLevel);
+        monitor.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(monitor.getScore().overallScore >= 0);
+        assertTrue(monitor.getMemoryInfo().availableRam > 0);
+        assertTrue(monitor.memoryInfo.totalRam >= monitor.memoryInfo.availableRam);
+        assertEquals(Runtime.getRuntime().availableProcessors(), monitor.getCpuInfo().coreCount);
+        assertTrue(monitor.cpuInfo.maxFrequency > 0);
+        assertEquals(320, monitor.getDeviceInfo().width);
+    }
+
+    @Test
+    public void levelBands() {
+        assertEquals(0, monitor.getLevel(8, 8, 5));
+        assertEquals(1, monitor.getLevel(7, 8, 5));
+        assertEquals(2, monitor.getLevel(0, 8, 5));
+        assertEquals(-1, monitor.getLevel(-1, 8, 5));
+        assertEquals(-1, monitor.getLevel(-3, 8, 5));
+    }
+}
