@@ -10,7 +10,6 @@ public class AmapCellTest {
             super(main, false);
         }
 
-        @Override
         public AmapCell copy() {
             Cell cell = new Cell(false);
             cell.copyFrom(this);

@@ -1,15 +1,11 @@
 package app.perf;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Handler;
-import android.os.Looper;
-
+import android.os.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceMonitorTest {
@@ -22,7 +18,7 @@ public class PerformanceMonitorTest {
         assertEquals(-1, monitor.getCpuInfo().score);
         assertEquals(-1, monitor.getDeviceInfo().glLevel);
         monitor.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
-        shadowOf(Looper.getMainLooper()).idle();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertTrue(monitor.getScore().overallScore >= 0);
         assertTrue(monitor.getMemoryInfo().availableRam > 0);
         assertTrue(monitor.memoryInfo.totalRam >= monitor.memoryInfo.availableRam);

@@ -2,9 +2,7 @@ package app.perf;
 
 import android.app.ActivityManager;
 import android.os.Debug;
-
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.*;
 import org.robolectric.shadows.ShadowActivityManager;
 
 // Robolectric's ActivityManager reports no process memory: this one reports 20 MB dalvik, 10 MB

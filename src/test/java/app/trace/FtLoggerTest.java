@@ -2,10 +2,7 @@ package app.trace;
 
 import static org.junit.Assert.*;
 
-import android.util.Log;
-
 import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +21,8 @@ public class FtLoggerTest {
         List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("FTLogger");
         assertEquals("m:->a->3", logs.get(0).msg);
         assertEquals("m:", logs.get(1).msg);
-        int[] types = {Log.INFO, Log.DEBUG, Log.WARN, Log.ERROR};
         for (int i = 0; i < 4; i++) {
-            assertEquals(types[i], logs.get(i).type);
+            assertEquals(new int[]{4, 3, 5, 6}[i], logs.get(i).type); // INFO, DEBUG, WARN, ERROR
         }
     }
 }

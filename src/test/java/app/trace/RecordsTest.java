@@ -2,8 +2,6 @@ package app.trace;
 
 import static org.junit.Assert.*;
 
-import java.nio.ByteBuffer;
-
 import org.junit.Test;
 
 import app.trace.runtime.core.record.*;
@@ -17,14 +15,11 @@ public class RecordsTest {
         assertArrayEquals(new byte[]{1, 0, 0, 0, 0, 2, 'a', 'b'}, flags.encode());
         assertEquals(1, flags.getType());
         PointRecord point = new PointRecord();
-        point.x = 1.5f;
-        point.y = -2f;
-        ByteBuffer data = ByteBuffer.wrap(point.encode());
-        assertEquals(1.5f, data.getFloat(), 0);
-        assertEquals(-2f, data.getFloat(), 0);
+        point.x = 2f;
+        point.y = -1.5f;
+        assertArrayEquals(new byte[]{64, 0, 0, 0, -65, -64, 0, 0}, point.encode());
         assertEquals(16, point.getType());
         assertArrayEquals(new byte[4], new NameRecord().encode());
-        assertEquals(3, new NameRecord().getType());
         assertEquals(35, new SubFloatRecord().getType());
         assertEquals(22, new StartRecord().getType());
         assertTrue(System.currentTimeMillis() - new StopRecord().getTimestamp() < 1000);

@@ -3,17 +3,12 @@ package app.trace;
 import static org.junit.Assert.*;
 
 import com.ali.ha.fulltrace.dump.DumpManager;
-
 import java.io.File;
-import java.util.Arrays;
-import java.util.HashSet;
-
-import org.junit.Rule;
-import org.junit.Test;
+import java.util.*;
+import org.junit.*;
 import org.junit.rules.TemporaryFolder;
 
-import app.trace.dump.CleanupTask;
-import app.trace.dump.TraceManager;
+import app.trace.dump.*;
 
 public class TraceManagerTest {
     @Rule
