@@ -1,6 +1,7 @@
 package cn.nortarix.jzks.adapter;
 
 import android.content.Context;
+import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import common.util.ByteUtil;
 
 import app.main.MainApplication;
+import app.core.worker.config.CONSTANTS;
 import quiz.app.common.bean.ClickableItem;
 import app.worker.ItemClickCallback;
 
@@ -129,6 +131,14 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
         } else {
             viewHolder.tv_question_label.setText("单选题");
         }
+
+        // "system" shows each page's answer and explanation, as on the practice screen.
+        if ("system".equalsIgnoreCase(mode)) {
+            viewHolder.tv_system_answer.setText("正确答案：" + CONSTANTS.CORRECT_ANSWERS.get(questionBean.answerIndex));
+            viewHolder.tv_description.setText(Html.fromHtml("解释：" + questionBean.explanation));
+        }
+        ByteUtil.setVisible(viewHolder.tv_system_answer, "system".equalsIgnoreCase(mode));
+        ByteUtil.setVisible(viewHolder.tv_description, "system".equalsIgnoreCase(mode));
     }
 
     @Override
