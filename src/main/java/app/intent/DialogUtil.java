@@ -21,6 +21,7 @@ public class DialogUtil {
                                    DialogInterface.OnDismissListener dismissListener) {
         if (loading != null) loading.dismiss();
         ProgressDialog dialog = new ProgressDialog(activity);
+        dialog.setOwnerActivity(activity);
         dialog.setMessage(message);
         dialog.setCancelable(cancelable);
         dialog.setOnCancelListener(cancelListener);
