@@ -26,6 +26,8 @@ public class LocationClient {
 
     public AMapLocationClientOption option;
 
+    public final Geocoder geocoder;
+
     public final android.location.LocationListener updateListener = new android.location.LocationListener() {
         @Override
         public void onLocationChanged(Location location) {
@@ -47,6 +49,7 @@ public class LocationClient {
 
     public LocationClient(Context context) {
         this.context = context;
+        this.geocoder = new Geocoder(context);
     }
 
     public void setLocationListener(LocationListener listener) {
@@ -103,7 +106,7 @@ public class LocationClient {
     public void report(Location location) {
         AMapLocation result;
         try {
-            List<Address> addresses = new Geocoder(context).getFromLocation(location.getLatitude(), location.getLongitude(), 1);
+            List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
             if (addresses == null || addresses.isEmpty()) {
                 result = new AMapLocation(3, "no address for this location");
             } else {

@@ -141,7 +141,7 @@ public class IndexableLayout extends FrameLayout {
         List<? extends IndexableEntity> datas = adapter == null ? null : adapter.datas;
         for (int i = 0; datas != null && i < datas.size(); i++) {
             if (transliterator == null) {
-                transliterator = Transliterator.getInstance("Han-Latin; Latin-ASCII");
+                transliterator = Transliterator.getInstance("Han-Latin/Names; Latin-ASCII");
             }
             String pinyin = transliterator.transliterate(datas.get(i).getName()).toUpperCase(Locale.ROOT);
             char first = pinyin.isEmpty() ? '#' : pinyin.charAt(0);
