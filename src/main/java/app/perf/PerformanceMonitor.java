@@ -132,6 +132,10 @@ public class PerformanceMonitor {
             this.systemMonitor = new SystemMonitor(Process.myPid(), this.handler);
         }
 
+        if (lifecycleTracker != null) {
+            application.unregisterActivityLifecycleCallbacks(lifecycleTracker);
+        }
+
         lifecycleTracker = new ActivityLifecycleTracker();
 
         application.registerActivityLifecycleCallbacks(lifecycleTracker);
@@ -244,7 +248,7 @@ public class PerformanceMonitor {
                 javaUsage = (int) (systemMemoryDetails[1] * 100.0 / systemMemoryDetails[0]);
             }
 
-            systemMemoryDetails = new long[]{Debug.getNativeHeapSize() >> 10, (Debug.getNativeHeapAllocatedSize() - Debug.getNativeHeapFreeSize()) >> 10};
+            systemMemoryDetails = new long[]{Debug.getNativeHeapSize() >> 10, (Debug.getNativeHeapSize() - Debug.getNativeHeapFreeSize()) >> 10};
 
             this.memoryInfo.nativeHeapTotal = systemMemoryDetails[0];
 
@@ -540,7 +544,7 @@ public class PerformanceMonitor {
             }else if(glVersion >= 2.0f){
                 glScore = 3;
             }else{
-                glScore = 8;
+                glScore = 0;
             }
 
             // Stored as the parsed float's text, so "3.2" stays "3.2".

@@ -6,6 +6,8 @@ import android.os.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.annotation.*;
+import org.robolectric.shadows.ShadowDebug;
 
 @RunWith(RobolectricTestRunner.class)
 public class PerformanceMonitorTest {
@@ -25,6 +27,22 @@ public class PerformanceMonitorTest {
         assertEquals(Runtime.getRuntime().availableProcessors(), monitor.getCpuInfo().coreCount);
         assertTrue(monitor.cpuInfo.maxFrequency > 0);
         assertEquals(320, monitor.getDeviceInfo().width);
+    }
+
+    // a native heap of 100 MB with 40 MB free
+    @Implements(Debug.class)
+    public static class NativeHeapShadow extends ShadowDebug {
+        @Implementation protected static long getNativeHeapSize() { return 100 << 20; }
+        @Implementation protected static long getNativeHeapAllocatedSize() { return 60 << 20; }
+        @Implementation protected static long getNativeHeapFreeSize() { return 40 << 20; }
+    }
+
+    @Test
+    @Config(shadows = NativeHeapShadow.class)
+    public void nativeHeapUsedIsTotalLessFree() {
+        monitor.init(RuntimeEnvironment.getApplication(), new Handler(Looper.getMainLooper()));
+        assertEquals(100 << 10, monitor.getMemoryInfo().nativeHeapTotal);
+        assertEquals(60 << 10, monitor.memoryInfo.nativeHeapUsed);
     }
 
     @Test

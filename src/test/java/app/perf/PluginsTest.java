@@ -47,6 +47,9 @@ public class PluginsTest {
         listeners.get(2).onEvent(2, new ModeEvent(2));
         shadowOf(main).idle();
         assertEquals(3, sent.size());
+        listeners.get(2).onEvent(2, new ModeEvent(2)); // a resume while sampling keeps one loop
+        shadowOf(main).idleFor(Duration.ofMillis(500));
+        assertEquals(5, sent.size());
     }
 
     @Test

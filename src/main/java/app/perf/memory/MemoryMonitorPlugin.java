@@ -64,6 +64,7 @@ public class MemoryMonitorPlugin extends Plugin {
                 if (modeEvent.mode == 1) {
                     MainHandler.handler.removeCallbacks(sampleTask);
                 } else if (modeEvent.mode == 2){
+                    MainHandler.handler.removeCallbacks(sampleTask);
                     MainHandler.handler.post(sampleTask);
                 }
                 break;
