@@ -2,6 +2,7 @@ package app.trace;
 
 import static org.junit.Assert.*;
 
+import java.nio.ByteBuffer;
 import org.junit.Test;
 
 import app.trace.runtime.core.record.*;
@@ -20,6 +21,18 @@ public class RecordsTest {
         assertArrayEquals(new byte[]{64, 0, 0, 0, -65, -64, 0, 0}, point.encode());
         assertEquals(16, point.getType());
         assertArrayEquals(new byte[4], new NameRecord().encode());
+        // the text's prefix counts its encoded bytes, so the floats follow it
+        LabelFloatsRecord label = new LabelFloatsRecord();
+        label.text = "科目一";
+        label.v1 = 2f;
+        StringFloatsRecord strings = new StringFloatsRecord();
+        strings.text = label.text;
+        strings.v1 = 2f;
+        int length = label.text.getBytes().length;
+        for (byte[] data : new byte[][]{label.encode(), strings.encode()}) {
+            assertEquals(length, ByteBuffer.wrap(data).getInt());
+            assertEquals(2f, ByteBuffer.wrap(data).getFloat(4 + length), 0f);
+        }
         assertEquals(35, new SubFloatRecord().getType());
         assertEquals(22, new StartRecord().getType());
         assertTrue(System.currentTimeMillis() - new StopRecord().getTimestamp() < 1000);

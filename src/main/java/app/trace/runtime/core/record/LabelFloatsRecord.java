@@ -23,9 +23,9 @@ public class LabelFloatsRecord implements SerializableRecord {
      */
     @Override
     public byte[] encode() {
-        // The prefix comes from text.length().
-        int textLength = text == null ? 0 : text.length();
+        // The prefix is the number of encoded text bytes.
         byte[] txtData = text == null ? new byte[0] : text.getBytes();
+        int textLength = txtData.length;
         byte[] d1 = ByteUtil.floatToBytes(v1);
         byte[] d2 = ByteUtil.floatToBytes(v2);
         byte[] d3 = ByteUtil.floatToBytes(v3);
