@@ -32,6 +32,7 @@ import quiz.app.common.config.PreferenceStore
 import app.core.worker.config.CONSTANTS
 import quiz.app.common.db.DatabaseManager
 import java.time.Duration
+import org.json.JSONObject
 
 @RunWith(RobolectricTestRunner::class)
 class PracticeTest {
@@ -145,6 +146,12 @@ class PracticeTest {
         val rows = sel.findViewById<LinearLayout>(R.id.main_layout)
         assertEquals(1, rows.childCount)
         assertEquals("速度", rows.getChildAt(0).findViewById<TextView>(R.id.tv_title).text.toString())
+        // neither a saved list nor one in the config: no rows
+        PreferenceStore.getPreferences().edit().remove("category_json").commit()
+        val intent = home(R.id.zhuanxiang_main)
+        AppConfig.configJson = JSONObject()
+        val none = Robolectric.buildActivity(SelectItemActivity::class.java, intent).setup().get()
+        assertEquals(0, none.findViewById<LinearLayout>(R.id.main_layout).childCount)
     }
 
     @Test
@@ -222,6 +229,13 @@ class PracticeTest {
         click(a.findViewById(R.id.tv_mode_answer))
         assertEquals(View.GONE, page(a, 1).tv_system_answer.visibility)
         assertEquals(View.GONE, page(a, 1).tv_description.visibility)
+        // a tap before the page's maps arrive still answers
+        var tapped = ""
+        val fresh = QuestionListAdapter(a, a.questions, pager(a)) { _, ak, _ -> tapped = ak }
+        val holder = fresh.onCreateViewHolder(pager(a).getChildAt(0) as RecyclerView, 0)
+        fresh.onBindViewHolder(holder, 0)
+        holder.tv_answer2.performClick()
+        assertEquals("B", tapped)
     }
 
     @Test

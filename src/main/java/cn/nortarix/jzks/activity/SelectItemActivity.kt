@@ -61,7 +61,8 @@ class SelectItemActivity : BaseActivity() {
         }
 
         // The array is turned back into text so fastjson can bind each element to SelectItemBean.
-        val categoryJsonStr2 = categoryJsonStr!!.toString()
+        // With neither list, an empty array gives no rows.
+        val categoryJsonStr2 = categoryJsonStr?.toString() ?: "[]"
 
         var lists: List<SelectItemBean> ?= null
         if (!TextUtils.isEmpty(categoryJsonStr2)) {

@@ -106,7 +106,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         tv_answer.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
-                if ("manual_system" != QuestionListAdapter.this.answerModeMap.get(currentIndex)) {
+                if (answerModeMap == null || !"manual_system".equalsIgnoreCase(answerModeMap.get(currentIndex))) {
                     // With no listener, clicks have no effect.
                     if (listener != null)
                         listener.onItemClick(questionBean, answer, currentIndex);

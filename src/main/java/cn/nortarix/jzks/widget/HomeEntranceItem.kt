@@ -20,7 +20,7 @@ class HomeEntranceItem @JvmOverloads constructor(
    * Index 0 is the first attribute in the HomeEntranceItem styleable; without it the number stays
    * hidden.
    */
-  val showNum: Boolean = ats.getBoolean(0, false)
+  val showNum: Boolean = ats.getBoolean(0, false).also { ats.recycle() }
 
   private val inflater: LayoutInflater = LayoutInflater.from(context)
 

@@ -44,6 +44,7 @@ class DrawableTextView @JvmOverloads constructor(
                 drawableHeight = array.getDimensionPixelSize(attr, 0)
             }
         }
+        array.recycle()
 
         // setCompoundDrawables uses the bounds as they are, so they must be set first.
         // drawableWidth 24 and drawableHeight 24 give each drawable a 24x24 pixel box.
