@@ -6,7 +6,7 @@ import app.toast.Toaster
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.activity.QuestionListActivity
 import cn.nortarix.jzks.adapter.QuestionListAdapter
-import d.t.t
+import app.answer.AnswerChecker
 
 class AnswerClickListener(private val activity: QuestionListActivity) :
     QuestionListAdapter.OnAnswerClickListener {
@@ -19,7 +19,7 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
         if (activity.answerKey == "system") {
             return
         } else if (chooseAnswer == "R") {
-            if (t.a(questionBean, chooseAnswer, position, activity.answersByQuestion)
+            if (AnswerChecker.grade(questionBean, chooseAnswer, position, activity.answersByQuestion)
                     .isRight
             ) {
                 QuestionListActivity.saveCorrectness(activity, 1)
@@ -60,7 +60,7 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
             activity.selectedAnswers.clear()
             activity.selectedAnswers.add(chooseAnswer)
             activity.answersByQuestion.put(position, activity.selectedAnswers)
-            if (t.a(questionBean, chooseAnswer, position, activity.answersByQuestion)
+            if (AnswerChecker.grade(questionBean, chooseAnswer, position, activity.answersByQuestion)
                     .isRight
             ) {
                 QuestionListActivity.saveCorrectness(activity, 1)

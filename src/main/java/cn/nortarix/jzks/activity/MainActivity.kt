@@ -12,12 +12,12 @@ import androidx.core.content.ContextCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.widget.HomeEntranceItem
-import d.t.t
 import quiz.app.common.config.AppConfig
 import quiz.app.common.config.PreferenceStore
 import quiz.app.common.db.DatabaseManager
 import quiz.app.common.db.DatabaseNames
 import quiz.app.common.db.QuestionDao
+import app.answer.AnswerChecker
 import app.intent.IntentBuilder
 import quiz.app.exam.base.BaseActivity
 import app.listener.MapLocationListener
@@ -139,8 +139,8 @@ class MainActivity : BaseActivity() {
 
     /**
      * City priority: the city picked in CityListActivity ("disCity") wins, then the stored "loc",
-     * then 上海市 as a fixed fallback. The next key is used whenever t.h returns true for the current
-     * one.
+     * then 上海市 as a fixed fallback. The next key is used whenever AnswerChecker.isEmpty returns true
+     * for the current one.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -151,9 +151,9 @@ class MainActivity : BaseActivity() {
         val disCity =
             PreferenceStore.getInstance().getString("disCity", "")
 
-        if(!t.h(disCity)) {
+        if(!AnswerChecker.isEmpty(disCity)) {
             setupCityButton(disCity)
-        } else if (!t.h(loc)) {
+        } else if (!AnswerChecker.isEmpty(loc)) {
             setupCityButton(loc)
         } else {
             setupCityButton("上海市")

@@ -5,7 +5,7 @@ import android.widget.TextView
 import cn.nortarix.jzks.R
 import cn.nortarix.jzks.adapter.MockListAdapter
 import cn.nortarix.jzks.bean.ExamResultBean
-import d.t.t
+import app.answer.AnswerChecker
 import quiz.app.common.bean.ClickableItem
 import quiz.app.common.config.AppConfig
 import quiz.app.common.db.DatabaseNames
@@ -41,11 +41,11 @@ class MockActivity : BaseQuizActivity() {
                 var item: ClickableItem = questions!![i]
                 val answer = item.selectedAnswers
                 val type = item.answerIndex
-                val answers = t.c(answer)
+                val answers = AnswerChecker.joinAnswer(answer)
                 val select = CONSTANTS.CORRECT_ANSWERS[type]
-                // A question scores only when t.h(answers) is false and the text equals the one
-                // CONSTANTS.CORRECT_ANSWERS holds for its answerIndex.
-                if (!t.h(answers) && answers == select) {
+                // A question scores only when AnswerChecker.isEmpty(answers) is false and the text
+                // equals the one CONSTANTS.CORRECT_ANSWERS holds for its answerIndex.
+                if (!AnswerChecker.isEmpty(answers) && answers == select) {
                     // Each correct answer is worth 2 points on exam type 3 and 1 otherwise, so 40
                     // correct answers score 80 or 40.
                     score += if (AppConfig.getExamType() == 3) {

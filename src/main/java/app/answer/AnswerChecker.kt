@@ -1,23 +1,23 @@
-package d.t
+package app.answer
 
 import app.core.worker.config.CONSTANTS
 import quiz.app.common.bean.ClickableItem
 
-object t {
+object AnswerChecker {
 
     class Result(val isRight: Boolean)
 
     /**
      * True for a null or empty string.
      */
-    fun h(s: String?): Boolean {
+    fun isEmpty(s: String?): Boolean {
         return s.isNullOrEmpty()
     }
 
     /**
      * The selected options as one answer text: letters sorted and joined, e.g. ["C","A"] gives "AC".
      */
-    fun c(selected: List<String>?): String {
+    fun joinAnswer(selected: List<String>?): String {
         return selected?.sorted()?.joinToString("") ?: ""
     }
 
@@ -25,8 +25,8 @@ object t {
      * Grades a choice against the item's answer. "R" commits a multiple choice and grades the
      * options held at position in answers; any other answer is a single option.
      */
-    fun a(item: ClickableItem, answer: String, position: Int, answers: MutableMap<Int, MutableList<String>>): Result {
-        val given = if (answer == "R") c(answers[position]) else answer
+    fun grade(item: ClickableItem, answer: String, position: Int, answers: MutableMap<Int, MutableList<String>>): Result {
+        val given = if (answer == "R") joinAnswer(answers[position]) else answer
         return Result(given == CONSTANTS.CORRECT_ANSWERS[item.answerIndex])
     }
 }
