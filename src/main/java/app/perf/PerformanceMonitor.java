@@ -166,19 +166,19 @@ public class PerformanceMonitor {
                 deviceInfo = getDeviceInfo();
             }
 
-            float i1,i2;
+            float weightedHeap,weightedGl;
 
-            float i3;
+            float weightedFrequency;
 
-            i1 = 0.9f * memoryInfo.javaHeapScore;
+            weightedHeap = 0.9f * memoryInfo.javaHeapScore;
 
-            i3 = 1.5f * cpuInfo.frequencyScore;
+            weightedFrequency = 1.5f * cpuInfo.frequencyScore;
 
-            i2 = 0.6f * deviceInfo.glLevel;
+            weightedGl = 0.6f * deviceInfo.glLevel;
 
             // For example, javaHeapScore 1, frequencyScore 1 and glLevel 0 give (0 + 1.5 + 0.9) /
             // 3 = 0.8, rounded to 1.
-            scoreInfo.cpuScore = Math.round((i2+(i3+i1))/3.0f);
+            scoreInfo.cpuScore = Math.round((weightedGl+(weightedFrequency+weightedHeap))/3.0f);
 
             scoreInfo.overallScore = Math.round((memoryInfo.memoryScore + cpuInfo.score)/2.0f);
 
@@ -196,15 +196,15 @@ public class PerformanceMonitor {
                 deviceInfo = getDeviceInfo();
             }
 
-            float i3,i5;
+            float weightedMemory,weightedCpu;
 
-            i3 = 0.8f * memoryInfo.memoryScore;
+            weightedMemory = 0.8f * memoryInfo.memoryScore;
 
-            i5 = 1.2f * cpuInfo.score;
+            weightedCpu = 1.2f * cpuInfo.score;
 
             // With memoryScore 1 and score 0 this gives 0.4, rounded to 0, where the first call
             // would give 1.
-            scoreInfo.overallScore = Math.round((i3+i5)/2.0f);
+            scoreInfo.overallScore = Math.round((weightedMemory+weightedCpu)/2.0f);
         }
 
         return scoreInfo;
@@ -274,12 +274,12 @@ public class PerformanceMonitor {
 
             // Uses the free share of each heap. For example, 63% free Java heap gives 1 and 45%
             // free native heap gives 1.
-            int a = getLevel(100 - javaUsage, 70, 50, 30);
+            int javaLevel = getLevel(100 - javaUsage, 70, 50, 30);
 
-            int b = getLevel(100 - nativeUsage, 60, 40, 20);
+            int nativeLevel = getLevel(100 - nativeUsage, 60, 40, 20);
 
             // For example, levels 1 and 0 average 0.5, which rounds to 1.
-            this.memoryInfo.memoryScore = Math.round((a + b)/2.0f);
+            this.memoryInfo.memoryScore = Math.round((javaLevel + nativeLevel)/2.0f);
 
         } catch (Throwable throwable) {
             // A failure keeps whatever fields were already set and still returns memoryInfo.
@@ -515,7 +515,7 @@ public class PerformanceMonitor {
 
             try {
                 // A missing or unparsable GL ES version falls back to 2.0.
-                String glEsVersion = ((ActivityManager) this.context.getSystemService("activity"))
+                String glEsVersion = ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE))
                         .getDeviceConfigurationInfo().getGlEsVersion();
                 if (glEsVersion != null) {
                     glVersion = Float.parseFloat(glEsVersion);
@@ -558,7 +558,7 @@ public class PerformanceMonitor {
 
 
     // Index of the first threshold the score reaches, the threshold count if none is reached
-    public final int getLevel(int score, int... arg){
+    public final int getLevel(int score, int... thresholds){
 
          // -1 is the unknown marker and passes through unchanged.
          if(-1 == score){
@@ -567,9 +567,9 @@ public class PerformanceMonitor {
 
          int level = -1;
 
-         for (int i = 0; i < arg.length; i++) {
+         for (int i = 0; i < thresholds.length; i++) {
 
-             if(score >= arg[i]){
+             if(score >= thresholds[i]){
                  level = i;
                  break;
              }
@@ -577,7 +577,7 @@ public class PerformanceMonitor {
 
          // Other negative scores reach no threshold and also return -1.
          if (level == -1 && score >= 0) {
-             level = arg.length;
+             level = thresholds.length;
          }
 
          return level;

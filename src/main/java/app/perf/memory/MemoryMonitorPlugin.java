@@ -31,9 +31,9 @@ public class MemoryMonitorPlugin extends Plugin {
     public PluginContext pluginContext;
 
     @Override
-    public void start(Application application, PluginContext core, JSONObject config) {
+    public void start(Application application, PluginContext context, JSONObject config) {
         this.application = application;
-        this.pluginContext = core;
+        this.pluginContext = context;
 
         if (config != null){
             // Without a config the 3,000 ms default stays in force.
@@ -95,12 +95,10 @@ public class MemoryMonitorPlugin extends Plugin {
                             Debug.getMemoryInfo(memInfo);
                         }
                     } else {
-                        int myPid = android.os.Process.myPid();
-                        int[] myMempid = new int[]{myPid};
                         // Any failure from the system service leaves memInfo null, which clears
                         // the latest record below.
                         try {
-                            Debug.MemoryInfo[] memInfos = activityManager.getProcessMemoryInfo(myMempid);
+                            Debug.MemoryInfo[] memInfos = activityManager.getProcessMemoryInfo(new int[]{android.os.Process.myPid()});
                             if (memInfos != null && memInfos.length > 0) {
                                 memInfo = memInfos[0];
                             }

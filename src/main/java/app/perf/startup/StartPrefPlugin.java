@@ -1,6 +1,7 @@
 package app.perf.startup;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Looper;
 
@@ -23,7 +24,7 @@ public class StartPrefPlugin extends Plugin {
     public void start(Application application, PluginContext context, JSONObject config) {
         long now = System.currentTimeMillis();
         // The previous start survives the process in the plugin's preferences.
-        SharedPreferences prefs = application.getSharedPreferences("start_pref", 0);
+        SharedPreferences prefs = application.getSharedPreferences("start_pref", Context.MODE_PRIVATE);
         if (StartupPacket.sessionStart == 0) {
             StartupPacket.sessionStart = now;
         }

@@ -39,8 +39,7 @@ public class StartupPacket implements Packet {
         }
 
         processInfo = PacketCache.getProcessInfo();
-        if (processInfo != null) {
-        } else {
+        if (processInfo == null) {
             processInfo = new ProcessInfo();
             processInfo.time = time;
             processInfo.pss= -1;
@@ -58,16 +57,16 @@ public class StartupPacket implements Packet {
     public byte[] getData() {
         // Fields: prevStart, flag, lastStart, prevStart again, total, native and dalvik PSS, then
         // process pss and heap.
-        byte[] latestStartupTime = ByteUtil.longToBytes(prevStart + 0L);
-        byte[] startYear = ByteUtil.longToBytes(lastStart);
-        byte[] endYear = ByteUtil.longToBytes(prevStart);
+        byte[] prevStartData = ByteUtil.longToBytes(prevStart);
+        byte[] lastStartData = ByteUtil.longToBytes(lastStart);
+        byte[] prevStartAgain = ByteUtil.longToBytes(prevStart);
         byte[] totalMemoryPss = ByteUtil.toBytes(memoryRecord.totalPssMb);
         byte[] nativeMemoryPss = ByteUtil.toBytes(memoryRecord.nativePssMb);
         byte[] dalvikMemoryPss = ByteUtil.toBytes(memoryRecord.dalvikPssMb);
         byte[] processPss = ByteUtil.toBytes(processInfo.pss);
         byte[] processHeap = ByteUtil.toBytes(processInfo.heapSize);
         // With the sizes used in the other packets this is 8+1+8+8+4+4+4+2+2 = 41 bytes.
-        return ByteUtil.concat(latestStartupTime, new byte[]{flag}, startYear, endYear, totalMemoryPss,
+        return ByteUtil.concat(prevStartData, new byte[]{flag}, lastStartData, prevStartAgain, totalMemoryPss,
                 nativeMemoryPss, dalvikMemoryPss, processPss, processHeap);
     }
 
