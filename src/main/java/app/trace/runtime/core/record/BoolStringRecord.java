@@ -18,7 +18,7 @@ public class BoolStringRecord implements SerializableRecord {
     @Override
     public byte[] encode() {
         // Two flag bytes, 1 for true and 0 for false, always come first. flag2 defaults to false.
-        byte[] bData = new byte[] {
+        byte[] flagData = new byte[] {
                 (byte) (flag1 ? 1 : 0), (byte) (flag2 ? 1 : 0)
         };
 
@@ -28,16 +28,12 @@ public class BoolStringRecord implements SerializableRecord {
             textData = ByteUtil.intToBytes(0);
         } else {
             byte[] txtData = text.getBytes();
-            textData = ByteUtil.concat(new byte[][] {
-                    ByteUtil.intToBytes(txtData.length), txtData
-            });
+            textData = ByteUtil.concat(ByteUtil.intToBytes(txtData.length), txtData);
         }
 
         // Order is the flag bytes, then the length prefix, then the text. A reader depends on this
         // order.
-        return ByteUtil.concat(new byte[][]{
-                bData, textData
-        });
+        return ByteUtil.concat(flagData, textData);
     }
 
     @Override

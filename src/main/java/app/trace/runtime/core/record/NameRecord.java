@@ -19,9 +19,7 @@ public class NameRecord implements SerializableRecord {
         }
         byte[] txtData = text.getBytes();
         // Here the prefix is the number of encoded bytes.
-        return ByteUtil.concat(new byte[][]{
-                ByteUtil.intToBytes(txtData.length), txtData
-        });
+        return ByteUtil.concat(ByteUtil.intToBytes(txtData.length), txtData);
     }
 
     @Override

@@ -19,10 +19,7 @@ public class PointRecord implements SerializableRecord {
      */
     @Override
     public byte[] encode() {
-        return ByteUtil.concat(new byte[][] {
-                ByteUtil.floatToBytes(x),
-                ByteUtil.floatToBytes(y)
-        });
+        return ByteUtil.concat(ByteUtil.floatToBytes(x), ByteUtil.floatToBytes(y));
     }
 
     @Override
