@@ -17,7 +17,7 @@ import quiz.app.exam.base.BaseActivity
 class LauncherActivity : BaseActivity() {
 
     lateinit var privacyDialog: PrivacyDialog;
-    override fun isFirstLaunch(): Boolean {
+    override fun hasTitleBar(): Boolean {
         return false;
     }
 

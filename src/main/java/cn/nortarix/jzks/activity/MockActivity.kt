@@ -135,7 +135,7 @@ class MockActivity : BaseQuizActivity() {
         loadAnswers()
         setSubTitle(title)
         setLayBackClick(MockNavListener(0, this))
-        getModeChangeListener(ModeChangeCallback(this));
+        setModeChangeListener(ModeChangeCallback(this));
 
         // 提交答案
         findViewById<TextView>(R.id.tvFinishMock).setOnClickListener(FinishMockClickListener(this))

@@ -150,7 +150,7 @@ class QuestionListActivity : BaseQuizActivity() {
         }
 
         setLayBackClick(QuestionBackClickListener(this))
-        getModeChangeListener(QuestionModeCallback(this));
+        setModeChangeListener(QuestionModeCallback(this));
 
         // 加载题目
         DialogUtil.showLoading(this, "正在加载...", true, null, null)

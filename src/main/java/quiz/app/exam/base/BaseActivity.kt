@@ -18,7 +18,7 @@ open class BaseActivity : Activity() {
     /**
      * False only for the app's entry screen, whose layout has no title bar to set up.
      */
-    open fun isFirstLaunch(): Boolean {
+    open fun hasTitleBar(): Boolean {
         return true
     }
 
@@ -32,7 +32,7 @@ open class BaseActivity : Activity() {
 
     override fun setContentView(layoutResID: Int) {
         super.setContentView(layoutResID)
-        if (isFirstLaunch()) initTitleBar()
+        if (hasTitleBar()) initTitleBar()
     }
 
     /**

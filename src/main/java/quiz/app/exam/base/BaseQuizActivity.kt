@@ -42,7 +42,7 @@ open class BaseQuizActivity : BaseActivity() {
     /**
      * Sets the listener the mode switch reports "answer" or "system" to.
      */
-    fun getModeChangeListener(listener: ModeListener) {
+    fun setModeChangeListener(listener: ModeListener) {
         modeListener = listener
     }
 
