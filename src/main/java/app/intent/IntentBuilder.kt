@@ -27,7 +27,6 @@ public class IntentBuilder {
         try {
             context.startActivity(dest)
         } catch (e: Exception) {
-            e.message
             e.printStackTrace()
         }
     }

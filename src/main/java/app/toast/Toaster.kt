@@ -41,8 +41,7 @@ class Toaster private constructor(val config: ToastConfig) {
             } else {
                 // customView takes priority over layoutRes. If messageId is not found in that
                 // view, messageView stays null and the text is never set.
-                val view = config.customView ?: LayoutInflater.from(appContext).inflate(config.layoutRes, null)
-                contentView = view
+                contentView = config.customView ?: LayoutInflater.from(appContext).inflate(config.layoutRes, null)
                 messageView = contentView?.findViewById(config.messageId)
                 toast = Toast(appContext)
                 toast?.view = contentView
