@@ -4,7 +4,7 @@ import android.view.View
 import cn.nortarix.jzks.activity.CityListActivity
 
 public class CityItemClickListener(
-        val listener: CityListActivity.CityIndexHeader,
+        val header: CityListActivity.CityIndexHeader,
         val itemHolder: CityListActivity.CityIndexHeader.CityHeaderHolder
 ) : View.OnClickListener {
     /**
@@ -12,6 +12,6 @@ public class CityItemClickListener(
      * listener.
      */
     override fun onClick(v: View) {
-        listener.listener?.onCityClick(itemHolder.headerTextView.text.toString())
+        header.listener?.onCityClick(itemHolder.headerTextView.text.toString())
     }
 }
