@@ -9,8 +9,8 @@ class MapLocationListener(private val activity: MainActivity) :
     override  fun onLocationSuccess(
         province: String?,
         city: String?,
-        latitude: Double,
-        longitude: Double
+        longitude: Double,
+        latitude: Double
     ) {
         // The province is stored even when null; only a non-null one updates the shown city.
         PreferenceStore.getPreferences().edit().putString("loc", province).commit()

@@ -41,7 +41,7 @@ public class LocationHelper {
 
         void onLocationError(String message);
 
-        void onLocationSuccess(String poi, String address, double lng, double lat);
+        void onLocationSuccess(String province, String city, double lng, double lat);
 
     }
 
