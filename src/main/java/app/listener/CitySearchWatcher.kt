@@ -25,16 +25,16 @@ public class CitySearchWatcher(val activity: CityListActivity) : TextWatcher {
         var head = true
         // All-space input moves st past end, which also yields an empty string.
         while (st <= end) {
-            val s1 = cs[if (head) st else end]
-            val threeSpacePlus = java.lang.Character.isWhitespace(s1) || java.lang.Character.isSpaceChar(s1)
+            val ch = cs[if (head) st else end]
+            val isSpace = java.lang.Character.isWhitespace(ch) || java.lang.Character.isSpaceChar(ch)
             if (head) {
-                if (!threeSpacePlus) {
+                if (!isSpace) {
                     head = false
                 } else {
                     st++
                 }
             } else {
-                if (!threeSpacePlus) {
+                if (!isSpace) {
                     break
                 } else {
                     end--
