@@ -66,9 +66,8 @@ class CityListActivity : BaseActivity() {
         // assets.open throws if cities.json is absent from the assets.
         var cityJson = ByteUtil.readToString(assets.open("cities.json"))
         if (!ByteUtil.isEmpty(cityJson)) {
-            val jsonObject = JSON.parse(cityJson)
             // The top-level JSON value must be an array, or the cast throws.
-            val jsonArray = jsonObject as JSONArray
+            val jsonArray = JSON.parse(cityJson) as JSONArray
             // Only the first parsed array is kept here, while every call still appends to
             // cityList, so a second call adds each city again.
             if (cityJsonArray == null) {
