@@ -154,13 +154,13 @@ class CityListActivity : BaseActivity() {
     }
 
     /**
-     * Holds the click listener and search watcher next to the title, subtitle and data passed on.
+     * Holds the click listener and search watcher next to the index, its title and data passed on.
      */
     class CityIndexHeader(
-        title: String, subTitle: String?, datas: List<Any>,
+        index: String, indexTitle: String?, datas: List<Any>,
         listener: CityClickListener, textWatcher: TextWatcher
     ) : f_2<Any>(
-        title, subTitle, datas
+        index, indexTitle, datas
     ) {
 
         var listener: CityClickListener
