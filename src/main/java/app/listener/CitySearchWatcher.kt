@@ -72,8 +72,7 @@ public class CitySearchWatcher(val activity: CityListActivity) : TextWatcher {
                     // Case-sensitive substring match on any of the four fields. The entity uses
                     // name for both of its values.
                     if (name.indexOf(keywords) != -1 || pinyin.indexOf(keywords) != -1 || initials.indexOf(keywords) != -1 || shortName.indexOf(keywords) != -1) {
-                        val entity = UserEntity(name, name)
-                        activity.cityList.add(entity)
+                        activity.cityList.add(UserEntity(name, name))
                     }
                 }
             }
