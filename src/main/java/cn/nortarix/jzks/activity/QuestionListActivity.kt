@@ -129,8 +129,8 @@ class QuestionListActivity : BaseQuizActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        layoutResId = 2131492925
-        setContentView(2131492897)
+        layoutResId = R.layout.layout_quiz_practice
+        setContentView(R.layout.activity_question_list)
 
         setTitleText(intent?.getStringExtra("title"))
 
