@@ -39,27 +39,27 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     //当前题目项的显示模式 为了区分 系统给出答案(system)和用户点击选项作答(answer)
     public String mode = "answer";
 
-    public QuestionListAdapter(Context context, List<ClickableItem> data, ViewPager2 XV_Page_View,
+    public QuestionListAdapter(Context context, List<ClickableItem> data, ViewPager2 viewPager2,
                                OnAnswerClickListener listener) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
-        this.viewPager2 = XV_Page_View;
+        this.viewPager2 = viewPager2;
         this.listener = listener;
     }
 
     /**
      * 设置选项的文字和颜色
      * itemData：题目对象
-     * AK：此选项的文字内容
+     * optionText：此选项的文字内容
      * answerLetter：此选项对应的英文字母
      * tvAnswer：代表此选项的文本控件
      */
-    private void setTextToTv(ClickableItem itemData, final String AK, final String answerLetter, TextView tvAnswer, ViewHolder viewHolder, final int currentIndex) {
+    private void setTextToTv(ClickableItem itemData, final String optionText, final String answerLetter, TextView tvAnswer, ViewHolder viewHolder, final int currentIndex) {
         String showValue;
-        if (ByteUtil.isEmpty(AK)) {
+        if (ByteUtil.isEmpty(optionText)) {
             tvAnswer.setVisibility(View.GONE);
         } else {
-            showValue = itemData.type == 0 ? answerLetter + "、" + AK : AK;
+            showValue = itemData.type == 0 ? answerLetter + "、" + optionText : optionText;
             tvAnswer.setText(showValue);
             tvAnswer.setVisibility(View.VISIBLE);
         }
@@ -79,12 +79,12 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
         } else if (answerMap != null && answerMap.get(currentIndex) != null && answerMap.get(currentIndex).size() > 0) {
             // The selected letters are joined and matched by substring. For example, ["B","D"]
             // becomes "BD", so B and D are highlighted and A and C are not.
-            StringBuilder scb = new StringBuilder();
+            StringBuilder selectedLetters = new StringBuilder();
             for (int i = 0; i < answerMap.get(currentIndex).size(); i++) {
-                scb.append(answerMap.get(currentIndex).get(i));
+                selectedLetters.append(answerMap.get(currentIndex).get(i));
             }
 
-            if (scb.toString().contains(answerLetter)) {
+            if (selectedLetters.toString().contains(answerLetter)) {
                 tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.collectFontColor));
             } else {
                 tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.color_font_content));
@@ -129,7 +129,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
      * Replaces both maps by reference and rebinds every row. Later changes to those maps appear on
      * the next bind.
      */
-    public void updateAnswerList(Map<Integer, List<String>> listMap, Map<Integer, String> modeMap, List<String> AKList, int currentIndex) {
+    public void updateAnswerList(Map<Integer, List<String>> listMap, Map<Integer, String> modeMap, List<String> selectedAnswers, int currentIndex) {
         this.answerMap = listMap;
         this.answerModeMap = modeMap;
         notifyDataSetChanged();
@@ -138,8 +138,8 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     /**
      * This mode applies to every row at once, unlike the per-position answerModeMap.
      */
-    public void updateMode(String tv_mode) {
-        this.mode = tv_mode;
+    public void updateMode(String mode) {
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
@@ -151,7 +151,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         ClickableItem questionBean = mData.get(i);
-        viewHolder.myTextView.setText("                    " + questionBean.question);
+        viewHolder.tvQuestion.setText("                    " + questionBean.question);
         setTextToTv(questionBean, questionBean.optionA, "A", viewHolder.tv_answer1, viewHolder, i);
         setTextToTv(questionBean, questionBean.optionB, "B", viewHolder.tv_answer2, viewHolder, i);
         setTextToTv(questionBean, questionBean.optionC, "C", viewHolder.tv_answer3, viewHolder, i);
@@ -214,7 +214,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView myTextView;
+        public TextView tvQuestion;
         public ImageView ivImage;
         public TextView tv_question_label, tv_answer1, tv_answer2, tv_answer3, tv_answer4;
         public RelativeLayout relativeLayout;
@@ -222,7 +222,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
         public ViewHolder(View view) {
             super(view);
-            myTextView = view.findViewById(R.id.txv);
+            tvQuestion = view.findViewById(R.id.txv);
             ivImage = view.findViewById(R.id.iv_image);
             tv_question_label = view.findViewById(R.id.tv_question_label);
             tv_answer1 = view.findViewById(R.id.tv_answer1);
@@ -238,10 +238,10 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
 
     /**
-     * ak is "A" to "D" for an option click, or "R" for the commit button. index is the adapter
+     * answer is "A" to "D" for an option click, or "R" for the commit button. index is the adapter
      * position.
      */
     public interface OnAnswerClickListener {
-        void onItemClick(ClickableItem questionBean, String ak, int index);
+        void onItemClick(ClickableItem questionBean, String answer, int index);
     }
 }
