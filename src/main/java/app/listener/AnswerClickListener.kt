@@ -15,8 +15,8 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
         chooseAnswer: String,
         position: Int
     ) {
-        // When answerKey is "system", every click is ignored.
-        if (activity.answerKey == "system") {
+        // When answerMode is "system", every click is ignored.
+        if (activity.answerMode == "system") {
             return
         } else if (chooseAnswer == "R") {
             if (AnswerChecker.grade(questionBean, chooseAnswer, position, activity.answersByQuestion)
@@ -34,11 +34,11 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
             } else {
                 // The page is flagged "manual_system" and the adapter refreshed before -1 is
                 // saved.
-                activity.typedAnswers.put(position, "manual_system")
+                activity.modesByQuestion.put(position, "manual_system")
                 val adapterRefresh = activity.adapter
                 adapterRefresh?.updateAnswerList(
                     activity.answersByQuestion,
-                    activity.typedAnswers,
+                    activity.modesByQuestion,
                     activity.selectedAnswers,
                     position
                 )
@@ -56,7 +56,7 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
         } else {
             // Single choice: all earlier state is cleared so only this choice is graded.
             activity.answersByQuestion.clear()
-            activity.typedAnswers.clear()
+            activity.modesByQuestion.clear()
             activity.selectedAnswers.clear()
             activity.selectedAnswers.add(chooseAnswer)
             activity.answersByQuestion.put(position, activity.selectedAnswers)
@@ -71,11 +71,11 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
                 val viewpager = activity.findViewById<ViewPager2>(R.id.viewpager2)
                 viewpager!!.setCurrentItem(position + 1, true)
             } else {
-                activity.typedAnswers.put(position, "manual_system")
+                activity.modesByQuestion.put(position, "manual_system")
                 val adapterAnswer = activity.adapter
                 adapterAnswer?.updateAnswerList(
                     activity.answersByQuestion,
-                    activity.typedAnswers,
+                    activity.modesByQuestion,
                     activity.selectedAnswers,
                     position
                 )

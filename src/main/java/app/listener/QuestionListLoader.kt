@@ -47,7 +47,7 @@ class QuestionListLoader(val activity: QuestionListActivity) : QuestionListActiv
                 (this.activity.findCachedViewById(R.id.viewpager2) as ViewPager2).adapter = activity.adapter
                 // Applies the current answer mode after attaching. QuestionModeCallback handles
                 // later mode changes.
-                activity.adapter!!.updateMode(activity.answerKey)
+                activity.adapter!!.updateMode(activity.answerMode)
 
                 (this.activity.findCachedViewById(R.id.viewpager2) as ViewPager2)
                     .registerOnPageChangeCallback(QuestionPageListener(this.activity))

@@ -8,7 +8,7 @@ class QuestionModeCallback(val activity: QuestionListActivity) : BaseActivity.Mo
      * The mode is stored first, so an adapter created later still picks it up.
      */
     override fun onModeChanged(mode: String) {
-        activity.answerKey = mode
+        activity.answerMode = mode
 
         if(activity.adapter != null) {
             activity.adapter!!.updateMode(mode)

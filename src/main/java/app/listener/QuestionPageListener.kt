@@ -10,14 +10,14 @@ class QuestionPageListener(private val activity: QuestionListActivity) : ViewPag
     override fun onPageSelected(position: Int) {
         // New maps for each page, so maps handed to the adapter earlier are not cleared.
         activity.answersByQuestion = LinkedHashMap()
-        activity.typedAnswers = LinkedHashMap()
+        activity.modesByQuestion = LinkedHashMap()
         activity.answersByQuestion.clear()
-        activity.typedAnswers.clear()
+        activity.modesByQuestion.clear()
         activity.selectedAnswers.clear()
         val adapterPage = activity.adapter
         adapterPage!!.updateAnswerList(
             activity.answersByQuestion,
-            activity.typedAnswers,
+            activity.modesByQuestion,
             activity.selectedAnswers,
             position
         )

@@ -45,10 +45,10 @@ class QuestionListActivity : BaseQuizActivity() {
     var selectedAnswers: MutableList<String> = mutableListOf()
     var answersByQuestion: MutableMap<Int, MutableList<String>> = mutableMapOf()
 
-    var typedAnswers: MutableMap<Int, String> = mutableMapOf()
+    var modesByQuestion: MutableMap<Int, String> = mutableMapOf()
     private var type: String? = ""
 
-    var answerKey = "answer"
+    var answerMode = "answer"
     val lastQuestionMessage = "答对了，当前已是最后一题了"
 
 
@@ -165,9 +165,9 @@ class QuestionListActivity : BaseQuizActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        typedAnswers = mutableMapOf()
+        modesByQuestion = mutableMapOf()
         answersByQuestion = mutableMapOf()
-        typedAnswers.clear()
+        modesByQuestion.clear()
         answersByQuestion.clear()
     }
 
