@@ -29,14 +29,12 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
                     Toaster.DEFAULT.showFormatted(activity.lastQuestionMessage)
                     return
                 }
-                val viewPager = activity.findViewById<ViewPager2>(R.id.viewpager2)
-                viewPager!!.setCurrentItem(position + 1, true)
+                activity.findViewById<ViewPager2>(R.id.viewpager2)!!.setCurrentItem(position + 1, true)
             } else {
                 // The page is flagged "manual_system" and the adapter refreshed before -1 is
                 // saved.
                 activity.modesByQuestion.put(position, "manual_system")
-                val adapterRefresh = activity.adapter
-                adapterRefresh?.updateAnswerList(
+                activity.adapter?.updateAnswerList(
                     activity.answersByQuestion,
                     activity.modesByQuestion,
                     activity.selectedAnswers,
@@ -51,8 +49,7 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
                 activity.selectedAnswers.add(chooseAnswer)
             }
             activity.answersByQuestion.put(position, activity.selectedAnswers)
-            val adapter = activity.adapter
-            adapter?.updateTextViewColor(activity.answersByQuestion, position)
+            activity.adapter?.updateTextViewColor(activity.answersByQuestion, position)
         } else {
             // Single choice: all earlier state is cleared so only this choice is graded.
             activity.answersByQuestion.clear()
@@ -68,12 +65,10 @@ class AnswerClickListener(private val activity: QuestionListActivity) :
                     Toaster.DEFAULT.showFormatted(activity.lastQuestionMessage)
                     return
                 }
-                val viewpager = activity.findViewById<ViewPager2>(R.id.viewpager2)
-                viewpager!!.setCurrentItem(position + 1, true)
+                activity.findViewById<ViewPager2>(R.id.viewpager2)!!.setCurrentItem(position + 1, true)
             } else {
                 activity.modesByQuestion.put(position, "manual_system")
-                val adapterAnswer = activity.adapter
-                adapterAnswer?.updateAnswerList(
+                activity.adapter?.updateAnswerList(
                     activity.answersByQuestion,
                     activity.modesByQuestion,
                     activity.selectedAnswers,

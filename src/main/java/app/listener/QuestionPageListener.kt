@@ -14,8 +14,7 @@ class QuestionPageListener(private val activity: QuestionListActivity) : ViewPag
         activity.answersByQuestion.clear()
         activity.modesByQuestion.clear()
         activity.selectedAnswers.clear()
-        val adapterPage = activity.adapter
-        adapterPage!!.updateAnswerList(
+        activity.adapter!!.updateAnswerList(
             activity.answersByQuestion,
             activity.modesByQuestion,
             activity.selectedAnswers,
@@ -23,12 +22,11 @@ class QuestionPageListener(private val activity: QuestionListActivity) : ViewPag
         )
         // Stored 1-based; other listeners subtract 1 or compare it with questions.size.
         activity.currentPosition = position + 1
-        val textBottom = activity.findViewById<TextView>(R.id.tv_bottom_number)
-        textBottom!!.text =
-            String.format(activity.getString(R.string.question_bottom_cursor), *arrayOf<Any?>(
+        activity.findViewById<TextView>(R.id.tv_bottom_number)!!.text =
+            String.format(activity.getString(R.string.question_bottom_cursor),
                 activity.currentPosition,
                 activity.questions?.size
-            ))
+            )
         // Any favor above 0 counts as favored.
         val resId = if (activity.questions!![position].favor > 0) R.drawable.bottom_close_icon else R.drawable.bottom_open_icon
         QuestionListActivity.updateFavorIcon(activity, resId)
