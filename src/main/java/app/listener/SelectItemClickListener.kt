@@ -10,7 +10,7 @@ import cn.nortarix.jzks.bean.SelectItemBean
 
 class SelectItemClickListener(
     private val activity: SelectItemActivity,
-    private val listRef: List<SelectItemBean>,
+    private val items: List<SelectItemBean>,
     private val position: Int
 ) : View.OnClickListener {
     override  fun onClick(view: View) {
@@ -21,9 +21,9 @@ class SelectItemClickListener(
         }
         val intentBuilder = IntentBuilder.from(activity)
         intentBuilder.addStringExtra("title", title)
-        // The list is read from listRef at click time; position must be within it then.
-        intentBuilder.addStringExtra("type", listRef[position].type)
-        intentBuilder.addIntExtra("class_id", listRef[position].id)
+        // The list is read from items at click time; position must be within it then.
+        intentBuilder.addStringExtra("type", items[position].type)
+        intentBuilder.addIntExtra("class_id", items[position].id)
         intentBuilder.targetClass = QuestionListActivity::class.java
         intentBuilder.start()
     }

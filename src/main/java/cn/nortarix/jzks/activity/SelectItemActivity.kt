@@ -39,7 +39,7 @@ class SelectItemActivity : BaseActivity() {
 
         initTitleBar()
 
-        var categoryJsonStr: JSONArray? = null
+        var categoryArray: JSONArray? = null
 
         // 优先使用本地保存的分类数据，无效时使用配置中的分类数据
         val sharedPreferences: SharedPreferences? = PreferenceStore.getPreferences()
@@ -49,25 +49,25 @@ class SelectItemActivity : BaseActivity() {
             val savedJson = PreferenceStore.getInstance().getString("category_json", "")
             if (!ByteUtil.isEmpty(savedJson)) {
                 try {
-                    categoryJsonStr = JSONArray(savedJson)
+                    categoryArray = JSONArray(savedJson)
                 } catch (e: JSONException) {
                 }
             }
         }
-        if (categoryJsonStr == null) {
+        if (categoryArray == null) {
             val configJson: JSONObject? = AppConfig.configJson
-            categoryJsonStr = if (configJson != null && configJson.has("category_json")) configJson.optJSONArray("category_json")
+            categoryArray = if (configJson != null && configJson.has("category_json")) configJson.optJSONArray("category_json")
             else null
         }
 
         // The array is turned back into text so fastjson can bind each element to SelectItemBean.
         // With neither list, an empty array gives no rows.
-        val categoryJsonStr2 = categoryJsonStr?.toString() ?: "[]"
+        val categoryJson = categoryArray?.toString() ?: "[]"
 
         var lists: List<SelectItemBean> ?= null
-        if (!TextUtils.isEmpty(categoryJsonStr2)) {
+        if (!TextUtils.isEmpty(categoryJson)) {
             try {
-                lists = JSON.parseArray(categoryJsonStr2, SelectItemBean::class.java)
+                lists = JSON.parseArray(categoryJson, SelectItemBean::class.java)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
