@@ -38,7 +38,6 @@ public class AnswerAdapter(
         holder.numberText.text = (position + 1).toString()
 
         val answerItem = answers!![position]
-        val s = answerItem.options
 
         // correct is 0 when unanswered, 1 when right and -1 when wrong. For any other value the
         // icon is visible but keeps the image and background a recycled holder last had.

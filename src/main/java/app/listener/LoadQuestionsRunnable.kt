@@ -13,9 +13,7 @@ class LoadQuestionsRunnable(private val activity: LauncherActivity) :
             DatabaseNames.questionDB
         )
         val questions = dao.loadQuestions()
-        val appCache = AppCache.instance()
         // Stored under "key_order_question"; readers must use that exact key.
-        appCache.cacheMap.put("key_order_question", questions)
-        questions.size
+        AppCache.instance().cacheMap.put("key_order_question", questions)
     }
 }

@@ -64,7 +64,6 @@ class QuestionSubmitClickListener(val activity: QuestionListActivity) : View.OnC
                                 val sql = "update questions set correct = 0 where id in (" + ids + ")"
                                 dao.database.execSQL(sql)
                             } catch (e: Exception) {
-                                e.message
                             } finally {
                                 // Closed in finally whether the update succeeds or throws. Errors
                                 // are not reported.
