@@ -28,7 +28,7 @@ public class PrivacyDialog extends Dialog {
     public TextView contentView;
 
     public PrivacyDialog(Context context, PrivacyDialogListener listener) {
-        super(context, 2131689675);
+        super(context, R.style.PrivacyDialog);
         this.context = context;
         this.listener = listener;
     }
@@ -49,7 +49,7 @@ public class PrivacyDialog extends Dialog {
 
         window.setAttributes(attributes);
 
-        View dialog = LayoutInflater.from(context).inflate(2131492922, null);
+        View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
         setContentView(dialog);
 
         agreeButton = (TextView)dialog.findViewById(R.id.dai_agree);

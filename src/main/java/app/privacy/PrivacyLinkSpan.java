@@ -5,6 +5,7 @@ import android.text.TextPaint;
 import android.text.style.ClickableSpan;
 import android.view.View;
 
+import cn.nortarix.jzks.R;
 import cn.nortarix.jzks.activity.WebViewActivity;
 
 import androidx.core.content.ContextCompat;
@@ -35,6 +36,6 @@ public class PrivacyLinkSpan extends ClickableSpan {
      */
     @Override
     public void updateDrawState(TextPaint ds) {
-        ds.setColor(ContextCompat.getColor(dialog.context, 2131099823));
+        ds.setColor(ContextCompat.getColor(dialog.context, R.color.privacy_link));
     }
 }

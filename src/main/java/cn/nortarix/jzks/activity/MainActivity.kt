@@ -144,7 +144,7 @@ class MainActivity : BaseActivity() {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(2131492895)
+        setContentView(R.layout.activity_main)
         currentTitle = getString(R.string.class_1)
         val loc =
             PreferenceStore.getInstance().getString("loc", "")
@@ -168,9 +168,9 @@ class MainActivity : BaseActivity() {
 
         // 顺序练习
         findViewById<HomeEntranceItem?>(R.id.order_main)?.bind(
-            2131230846,
+            R.drawable.bg_home_order,
             "顺序练习",
-            2131558421
+            R.mipmap.icon_home_order
         )
 
         // These ids are the HomeEntranceItem views bound below; ?. skips both the listener and the
@@ -213,36 +213,36 @@ class MainActivity : BaseActivity() {
             )
         )
         findViewById<HomeEntranceItem?>(R.id.zhuanxiang_main)?.bind(
-            2131230848,
+            R.drawable.bg_home_zhuanxiang,
             "专项练习",
-            2131558424
+            R.mipmap.icon_home_zhuanxiang
         )
 
         findViewById<HomeEntranceItem?>(R.id.chapter_main)?.bind(
-            2131230842,
+            R.drawable.bg_home_chapter,
             "章节练习",
-            2131558423
+            R.mipmap.icon_home_chapter
         )
 
         findViewById<HomeEntranceItem?>(R.id.favor_main)?.bind(
-            2131230844,
+            R.drawable.bg_home_favor,
             "我的收藏",
-            2131558422
+            R.mipmap.icon_home_favor
         )
         findViewById<HomeEntranceItem?>(R.id.failure_main)?.bind(
-            2131230843,
+            R.drawable.bg_home_failure,
             "我的错题",
-            2131558414
+            R.mipmap.icon_home_failure
         )
         findViewById<HomeEntranceItem?>(R.id.mock_main)?.bind(
-            2131230845,
+            R.drawable.bg_home_mock,
             "模拟考试",
-            2131558420
+            R.mipmap.icon_home_mock
         )
         findViewById<HomeEntranceItem?>(R.id.result_main)?.bind(
-            2131230847,
+            R.drawable.bg_home_result,
             "历史成绩",
-            2131558418
+            R.mipmap.icon_home_result
         )
 
         // Index 0 goes to the back button and 1 to 5 to the drawer rows; each row must pass a

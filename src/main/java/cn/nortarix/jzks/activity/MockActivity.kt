@@ -123,8 +123,8 @@ class MockActivity : BaseQuizActivity() {
 
         super.onCreate(savedInstanceState)
 
-        this.layoutResId = 2131492924
-        setContentView(2131492896)
+        this.layoutResId = R.layout.layout_quiz_mock
+        setContentView(R.layout.activity_mock)
 
         setTitleText("模拟考试")
         var title = getString(R.string.class_1)
