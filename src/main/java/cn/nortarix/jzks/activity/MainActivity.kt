@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
@@ -103,7 +104,7 @@ class MainActivity : BaseActivity() {
             findViewById<DrawerLayout>(R.id.drawerLayout)
         // Passed as a gravity; it must match the drawer's layout gravity, and toggleDrawer must
         // use the same value.
-        val mDrawerPos = 3
+        val mDrawerPos = Gravity.LEFT
         // throws IllegalArgumentException when no drawer has this gravity
         drawerLayout.closeDrawer(mDrawerPos, true)
     }
@@ -111,7 +112,7 @@ class MainActivity : BaseActivity() {
     fun toggleDrawer() {
         val drawerLayout =
             findViewById<DrawerLayout>(R.id.drawerLayout)
-        val mDrawerPos = 3
+        val mDrawerPos = Gravity.LEFT
         if (drawerLayout.isDrawerOpen(mDrawerPos)) {
             closeDrawer()
         } else {
