@@ -9,10 +9,9 @@ class PrivacyDialogListener(private val activity: LauncherActivity) :
     PrivacyDialog.PrivacyDialogListener {
     override fun onChoice(confirm: Boolean) {
         if (confirm) {
-            val sharedPrefs = PreferenceStore.getPreferences()
             // commit() writes synchronously, so the flag is stored before main starts.
-            sharedPrefs.edit().putBoolean("hasShowPrivacyDialog", true).commit()
-            activity.privacyDialog!!.dismiss()
+            PreferenceStore.getPreferences().edit().putBoolean("hasShowPrivacyDialog", true).commit()
+            activity.privacyDialog.dismiss()
             // Main starts after a 10 ms delay on this thread's looper.
             Handler().postDelayed(StartMainRunnable(activity), 10L)
         } else {

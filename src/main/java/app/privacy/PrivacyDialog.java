@@ -52,9 +52,9 @@ public class PrivacyDialog extends Dialog {
         View dialog = LayoutInflater.from(context).inflate(R.layout.dialog_privacy, null);
         setContentView(dialog);
 
-        agreeButton = (TextView)dialog.findViewById(R.id.dai_agree);
-        refuseButton = (TextView)dialog.findViewById(R.id.dai_refuse);
-        contentView = (TextView)dialog.findViewById(R.id.dai_content);
+        agreeButton = dialog.findViewById(R.id.dai_agree);
+        refuseButton = dialog.findViewById(R.id.dai_refuse);
+        contentView = dialog.findViewById(R.id.dai_content);
 
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder("3. 您可以阅读完整版《隐私协议》了解我们申请使用相关权限的情况，以及对您个人隐私的保护政策。");
 

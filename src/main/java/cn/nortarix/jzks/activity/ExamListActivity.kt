@@ -27,9 +27,8 @@ import kotlinx.android.synthetic.main.activity_exam_list.*
 class ExamListActivity : BaseActivity() {
 
     private var examList = mutableListOf<ExamResultBean>();
-    // The cast succeeds because mutableListOf returns an ArrayList on the JVM.
     private val examAdapter = ClickDispatcher(
-        examList as ArrayList<ExamResultBean>,
+        examList,
         ConstantHolderProvider(ExamResultHolder::class.java)
     )
 
@@ -54,12 +53,10 @@ class ExamListActivity : BaseActivity() {
         setSubTitle(title);
 
         var databaseHelper = DatabaseHelper(this@ExamListActivity, DatabaseNames.questionDB)
-        // The result must be an ArrayList, or the cast throws.
-        val tempDataList = databaseHelper.getExamResults(AppConfig.getExamType()) as ArrayList<ExamResultBean>
+        val tempDataList = databaseHelper.getExamResults(AppConfig.getExamType())
         if (tempDataList.isNotEmpty()) {
-            for (item in tempDataList.indices) {
-                var examItem = tempDataList.get(item)
-                examList.add(examItem)
+            for (index in tempDataList.indices) {
+                examList.add(tempDataList.get(index))
             }
         }
 
