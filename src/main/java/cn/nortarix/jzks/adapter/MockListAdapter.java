@@ -38,45 +38,45 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
     //当前题目项的显示模式 为了区分 系统给出答案(system)和用户点击选项作答(answer)
     public String mode = "answer";
 
-    public MockListAdapter(Context context, List<ClickableItem> data, ViewPager2 XV_Page_View, ItemClickCallback listener) {
+    public MockListAdapter(Context context, List<ClickableItem> data, ViewPager2 viewPager, ItemClickCallback listener) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
-        this.viewPager2 = XV_Page_View;
+        this.viewPager2 = viewPager;
         this.listener = listener;
     }
 
     /**
      * 设置选项的文字和颜色
      * itemData：题目对象
-     * AK：此选项的文字内容
+     * optionText：此选项的文字内容
      * answerLetter：此选项对应的英文字母
      * tvAnswer：代表此选项的文本控件
      */
-    private void setTextToTv(ClickableItem itemData, final String AK, final String answerLetter, TextView tvAnswer, final int currentIndex) {
+    private void setTextToTv(ClickableItem itemData, final String optionText, final String answerLetter, TextView tvAnswer, final int currentIndex) {
         String showValue;
         // An option with empty text hides its row, so a two-option question shows only two rows.
-        if (ByteUtil.isEmpty(AK)) {
+        if (ByteUtil.isEmpty(optionText)) {
             tvAnswer.setVisibility(View.GONE);
         } else {
             // Type 0 puts the letter in front, e.g. "A" and "Red" become "A、Red". Other types show
             // the option text alone.
-            showValue = itemData.type == 0 ? answerLetter + "、" + AK : AK;
+            showValue = itemData.type == 0 ? answerLetter + "、" + optionText : optionText;
             tvAnswer.setText(showValue);
             tvAnswer.setVisibility(View.VISIBLE);
         }
 
         // Colouring here reads the item's own selectedAnswers, not answerMap. A null or empty list
         // leaves every option in the plain colour.
-        StringBuilder scb = new StringBuilder();
+        StringBuilder selectedLetters = new StringBuilder();
         if (itemData.selectedAnswers != null && !itemData.selectedAnswers.isEmpty()) {
             for (int i = 0; i < itemData.selectedAnswers.size(); i++) {
-                scb.append(itemData.selectedAnswers.get(i));
+                selectedLetters.append(itemData.selectedAnswers.get(i));
             }
         }
 
         // Matching is by substring on the joined letters. For example, ["A","C"] becomes "AC", so
         // rows A and C get the highlight colour.
-        if (scb.toString().contains(answerLetter)) {
+        if (selectedLetters.toString().contains(answerLetter)) {
             tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.collectFontColor));
         } else {
             tvAnswer.setTextColor(ByteUtil.getColor(MainApplication.instance, R.color.color_font_content));
@@ -97,32 +97,32 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
         notifyDataSetChanged();
     }
 
-    public void updateTextViewColor(Map<Integer, List<String>> answerModeMap, int currentIndex) {
-        this.answerMap = answerModeMap;
+    public void updateTextViewColor(Map<Integer, List<String>> answerListMap, int currentIndex) {
+        this.answerMap = answerListMap;
         notifyDataSetChanged();
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
 
         // Rows are read from mData by position, so the list must not change size without notifying
         // the adapter.
-        ClickableItem questionBean = mData.get(i);
+        ClickableItem questionBean = mData.get(position);
         // The fixed run of spaces is part of the displayed question text, so its first line starts
         // indented.
         viewHolder.myTextView.setText("                    " + questionBean.question);
-        setTextToTv(questionBean, questionBean.optionA, "A", viewHolder.tv_answer1, i);
-        setTextToTv(questionBean, questionBean.optionB, "B", viewHolder.tv_answer2, i);
-        setTextToTv(questionBean, questionBean.optionC, "C", viewHolder.tv_answer3, i);
-        setTextToTv(questionBean, questionBean.optionD, "D", viewHolder.tv_answer4, i);
+        setTextToTv(questionBean, questionBean.optionA, "A", viewHolder.tv_answer1, position);
+        setTextToTv(questionBean, questionBean.optionB, "B", viewHolder.tv_answer2, position);
+        setTextToTv(questionBean, questionBean.optionC, "C", viewHolder.tv_answer3, position);
+        setTextToTv(questionBean, questionBean.optionD, "D", viewHolder.tv_answer4, position);
         ByteUtil.loadImage(questionBean, viewHolder.ivImage);
 
         // Click handlers are attached again on every bind. Recycled holders must carry this row's
         // letter and position.
-        ByteUtil.setAnswerClick(viewHolder.tv_answer1, "A", i, questionBean, listener);
-        ByteUtil.setAnswerClick(viewHolder.tv_answer2, "B", i, questionBean, listener);
-        ByteUtil.setAnswerClick(viewHolder.tv_answer3, "C", i, questionBean, listener);
-        ByteUtil.setAnswerClick(viewHolder.tv_answer4, "D", i, questionBean, listener);
+        ByteUtil.setAnswerClick(viewHolder.tv_answer1, "A", position, questionBean, listener);
+        ByteUtil.setAnswerClick(viewHolder.tv_answer2, "B", position, questionBean, listener);
+        ByteUtil.setAnswerClick(viewHolder.tv_answer3, "C", position, questionBean, listener);
+        ByteUtil.setAnswerClick(viewHolder.tv_answer4, "D", position, questionBean, listener);
 
         // Only type 2 is labelled multiple choice. Every other type, including 0, is labelled
         // single choice.
