@@ -40,12 +40,12 @@ class MockActivity : BaseQuizActivity() {
             for (i in 0 until questions!!.size) {
                 var item: ClickableItem = questions!![i]
                 val answer = item.selectedAnswers
-                val type = item.answerIndex
+                val answerIndex = item.answerIndex
                 val answers = AnswerChecker.joinAnswer(answer)
-                val select = CONSTANTS.CORRECT_ANSWERS[type]
+                val correctAnswer = CONSTANTS.CORRECT_ANSWERS[answerIndex]
                 // A question scores only when AnswerChecker.isEmpty(answers) is false and the text
                 // equals the one CONSTANTS.CORRECT_ANSWERS holds for its answerIndex.
-                if (!AnswerChecker.isEmpty(answers) && answers == select) {
+                if (!AnswerChecker.isEmpty(answers) && answers == correctAnswer) {
                     // Each correct answer is worth 2 points on exam type 3 and 1 otherwise, so 40
                     // correct answers score 80 or 40.
                     score += if (AppConfig.getExamType() == 3) {
