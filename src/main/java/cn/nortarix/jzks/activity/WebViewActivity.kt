@@ -18,7 +18,7 @@ class WebViewActivity : BaseActivity() {
         return true
     }
 
-    fun loadUrl2() {
+    fun loadUrl() {
         // An empty url skips loading and leaves the current page in place.
         if (ByteUtil.isEmpty(url)) return
         findViewById<WebView>(R.id.webview).loadUrl(url)
@@ -68,7 +68,7 @@ class WebViewActivity : BaseActivity() {
         findViewById<WebView>(R.id.webview).webChromeClient = TitleChromeClient(this)
         findViewById<WebView>(R.id.webview).webViewClient = CustomWebViewClient()
 
-        loadUrl2()
+        loadUrl()
 
         initTitleBar()
         setLayBackClick(View.OnClickListener { finish() })
@@ -87,6 +87,6 @@ class WebViewActivity : BaseActivity() {
         if (intent != null) {
             url = intent.getStringExtra("url")!!
         }
-        loadUrl2()
+        loadUrl()
     }
 }
