@@ -15,12 +15,12 @@ class HomeEntranceItem @JvmOverloads constructor(
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
 ) : FrameLayout(context, attrs, defStyleAttr) {
-  val ats: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeEntranceItem, defStyleAttr, defStyleAttr)
+  val styledAttributes: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.HomeEntranceItem, defStyleAttr, defStyleAttr)
   /**
    * Index 0 is the first attribute in the HomeEntranceItem styleable; without it the number stays
    * hidden.
    */
-  val showNum: Boolean = ats.getBoolean(0, false).also { ats.recycle() }
+  val showNum: Boolean = styledAttributes.getBoolean(0, false).also { styledAttributes.recycle() }
 
   private val inflater: LayoutInflater = LayoutInflater.from(context)
 
