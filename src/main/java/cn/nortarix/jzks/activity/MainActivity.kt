@@ -104,19 +104,19 @@ class MainActivity : BaseActivity() {
             findViewById<DrawerLayout>(R.id.drawerLayout)
         // Passed as a gravity; it must match the drawer's layout gravity, and toggleDrawer must
         // use the same value.
-        val mDrawerPos = Gravity.LEFT
+        val drawerGravity = Gravity.LEFT
         // throws IllegalArgumentException when no drawer has this gravity
-        drawerLayout.closeDrawer(mDrawerPos, true)
+        drawerLayout.closeDrawer(drawerGravity, true)
     }
 
     fun toggleDrawer() {
         val drawerLayout =
             findViewById<DrawerLayout>(R.id.drawerLayout)
-        val mDrawerPos = Gravity.LEFT
-        if (drawerLayout.isDrawerOpen(mDrawerPos)) {
+        val drawerGravity = Gravity.LEFT
+        if (drawerLayout.isDrawerOpen(drawerGravity)) {
             closeDrawer()
         } else {
-            drawerLayout.openDrawer(mDrawerPos, true)
+            drawerLayout.openDrawer(drawerGravity, true)
         }
     }
 
