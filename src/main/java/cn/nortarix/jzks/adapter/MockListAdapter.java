@@ -110,7 +110,7 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
         ClickableItem questionBean = mData.get(position);
         // The fixed run of spaces is part of the displayed question text, so its first line starts
         // indented.
-        viewHolder.myTextView.setText("                    " + questionBean.question);
+        viewHolder.tv_question.setText("                    " + questionBean.question);
         setTextToTv(questionBean, questionBean.optionA, "A", viewHolder.tv_answer1, position);
         setTextToTv(questionBean, questionBean.optionB, "B", viewHolder.tv_answer2, position);
         setTextToTv(questionBean, questionBean.optionC, "C", viewHolder.tv_answer3, position);
@@ -150,13 +150,13 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
 
     public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView ivImage;
-        public TextView tv_answer1, tv_answer2, tv_answer3, tv_answer4, tv_question_label, myTextView;
+        public TextView tv_answer1, tv_answer2, tv_answer3, tv_answer4, tv_question_label, tv_question;
         public RelativeLayout relativeLayout;
         public TextView tv_system_answer, tv_description, tv_system_answer_error, tv_commit;
 
         public ViewHolder(View view) {
             super(view);
-            myTextView = view.findViewById(R.id.txv);
+            tv_question = view.findViewById(R.id.txv);
             ivImage = view.findViewById(R.id.iv_image);
             tv_question_label = view.findViewById(R.id.tv_question_label);
             tv_answer1 = view.findViewById(R.id.tv_answer1);
