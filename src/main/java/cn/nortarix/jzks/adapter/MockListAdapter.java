@@ -38,10 +38,10 @@ public class MockListAdapter extends RecyclerView.Adapter<MockListAdapter.ViewHo
     //当前题目项的显示模式 为了区分 系统给出答案(system)和用户点击选项作答(answer)
     public String mode = "answer";
 
-    public MockListAdapter(Context context, List<ClickableItem> data, ViewPager2 viewPager, ItemClickCallback listener) {
+    public MockListAdapter(Context context, List<ClickableItem> data, ViewPager2 viewPager2, ItemClickCallback listener) {
         this.mInflater = LayoutInflater.from(context);
         this.mData = data;
-        this.viewPager2 = viewPager;
+        this.viewPager2 = viewPager2;
         this.listener = listener;
     }
 

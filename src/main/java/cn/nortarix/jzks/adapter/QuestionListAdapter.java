@@ -151,7 +151,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
     @Override
     public void onBindViewHolder(ViewHolder viewHolder, int i) {
         ClickableItem questionBean = mData.get(i);
-        viewHolder.tvQuestion.setText("                    " + questionBean.question);
+        viewHolder.tv_question.setText("                    " + questionBean.question);
         setTextToTv(questionBean, questionBean.optionA, "A", viewHolder.tv_answer1, viewHolder, i);
         setTextToTv(questionBean, questionBean.optionB, "B", viewHolder.tv_answer2, viewHolder, i);
         setTextToTv(questionBean, questionBean.optionC, "C", viewHolder.tv_answer3, viewHolder, i);
@@ -214,7 +214,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
 
     public class ViewHolder extends RecyclerView.ViewHolder {
-        public TextView tvQuestion;
+        public TextView tv_question;
         public ImageView ivImage;
         public TextView tv_question_label, tv_answer1, tv_answer2, tv_answer3, tv_answer4;
         public RelativeLayout relativeLayout;
@@ -222,7 +222,7 @@ public class QuestionListAdapter extends RecyclerView.Adapter<QuestionListAdapte
 
         public ViewHolder(View view) {
             super(view);
-            tvQuestion = view.findViewById(R.id.txv);
+            tv_question = view.findViewById(R.id.txv);
             ivImage = view.findViewById(R.id.iv_image);
             tv_question_label = view.findViewById(R.id.tv_question_label);
             tv_answer1 = view.findViewById(R.id.tv_answer1);
