@@ -31,10 +31,7 @@ public class LabelFloatsRecord implements SerializableRecord {
         byte[] d3 = ByteUtil.floatToBytes(v3);
         byte[] d4 = ByteUtil.floatToBytes(v4);
         byte[] d5 = ByteUtil.floatToBytes(v5);
-        return ByteUtil.concat(new byte[][]{
-                ByteUtil.intToBytes(textLength),
-                txtData, d1, d2, d3, d4, d5
-        });
+        return ByteUtil.concat(ByteUtil.intToBytes(textLength), txtData, d1, d2, d3, d4, d5);
     }
 
     @Override

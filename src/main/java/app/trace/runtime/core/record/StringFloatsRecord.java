@@ -33,10 +33,7 @@ public class StringFloatsRecord implements SerializableRecord {
         byte[] d4 = ByteUtil.floatToBytes(v4);
         byte[] d5 = ByteUtil.floatToBytes(v5);
         byte[] d6 = ByteUtil.floatToBytes(v6);
-        return ByteUtil.concat(new byte[][]{
-                ByteUtil.intToBytes(textLength),
-                txtData, d1, d2, d3, d4, d5, d6
-        });
+        return ByteUtil.concat(ByteUtil.intToBytes(textLength), txtData, d1, d2, d3, d4, d5, d6);
     }
 
     @Override
